@@ -1,0 +1,20 @@
+package com.dralatec.traceback.integration;
+
+import com.dralatec.traceback.LocalEvent;
+
+import org.json.JSONObject;
+
+final class AdEventTracker$6 extends LocalEvent {
+    private AdEventTracker tracker;
+
+    AdEventTracker$6(AdEventTracker tracker) {
+        this.tracker = tracker;
+    }
+
+    @Override
+    public final void onEvent(JSONObject eventDetails, Object... objects) {
+        AdEventTracker adtrack = this.tracker;
+
+        adtrack.sendEvent(AdEventTracker.decodeChars('\0', 11, 108).intern(), eventDetails);
+    }
+}

@@ -1,0 +1,38 @@
+package com.dralatec.traceback.integration;
+
+import com.dralatec.traceback.SafeRunnable;
+
+/*
+ * Runnable that hands the pending entries of AppContextHolder to the writer
+ * and then flushes them.
+ */
+final class PendingFlushTask extends SafeRunnable {
+
+    private AppContextHolder holder;
+
+    PendingFlushTask(AppContextHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void safeRun() {
+        boolean pairCreated = false;
+
+        if (holder.hasPending()) {
+            // Pass each pending entry to the writer under the base path
+            for (PendingEntry entry : holder.pendingEntries) {
+                PathConfig paths = holder.paths;
+                paths.writer.submit(paths.base + entry.relativePath());
+            }
+            pairCreated = true;
+        }
+
+        synchronized (holder) {
+            AppContextHolder.flushPending(holder);
+        }
+
+        if (pairCreated) {
+            holder.flush();
+        }
+    }
+}
