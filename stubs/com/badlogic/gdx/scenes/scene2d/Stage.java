@@ -1,0 +1,75 @@
+// Stand-in for libGDX's Stage: a root group in a 480x800 world; touches in view pixels are mapped to the world and
+// a touch down and up on the same actor clicks it and its ancestors' click listeners.
+package com.badlogic.gdx.scenes.scene2d;
+
+import com.badlogic.gdx.InputProcessor;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Stage implements InputProcessor {
+	private final float worldWidth = 480, worldHeight = 800;
+	private int screenWidth = 480, screenHeight = 800;
+	private final e root = new e();
+	private final com.badlogic.gdx.graphics.g2d.a batch = new com.badlogic.gdx.graphics.g2d.a();
+	private final Map<Integer, Actor> pressed = new HashMap<>();
+
+	public void addActor(Actor actor) {
+		root.b(actor);
+	}
+
+	public e getRoot() {
+		return root;
+	}
+
+	public void act(float delta) {
+		root.a(delta);
+	}
+
+	public void draw() {
+		if (root.g_3) root.a(batch, 1);
+	}
+
+	public Actor hit(float worldX, float worldY) {
+		return root.hit(worldX, worldY);
+	}
+
+	public void setScreenSize(int width, int height) {
+		screenWidth = width;
+		screenHeight = height;
+	}
+
+	private Actor hitScreen(int screenX, int screenY) {
+		return hit(screenX * worldWidth / screenWidth, (screenHeight - screenY) * worldHeight / screenHeight);
+	}
+
+	@Override
+	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+		Actor target = hitScreen(screenX, screenY);
+		if (target == null) return false;
+		pressed.put(pointer, target);
+		return true;
+	}
+
+	@Override
+	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+		Actor target = pressed.remove(pointer);
+		if (target == null) return false;
+		Actor over = hitScreen(screenX, screenY);
+		List<Actor> clicked = new ArrayList<>();
+		for (Actor a = target; a != null; a = a.parent)
+			if (!a.getListeners().isEmpty() && over != null && over.isDescendantOf(a)) clicked.add(a);
+		InputEvent event = new InputEvent();
+		event.setTarget(target);
+		for (Actor a : clicked)
+			a.fire(event);
+		return true;
+	}
+
+	@Override
+	public boolean keyDown(int keycode) {
+		return false;
+	}
+}
