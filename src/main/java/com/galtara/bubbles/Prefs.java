@@ -71,7 +71,7 @@ public final class Prefs {
   }
 
   public static int getUserPropertyValue(UserProperty userProperty) {
-    return prefs().b(userProperty.key, 0);
+    return prefs().b(userProperty.value, 0);
   }
 
   public static void setSoundEnabled(Boolean val) {

@@ -91,19 +91,19 @@ public final class LevelEndScreen extends com.badlogic.gdx.scenes.scene2d.e impl
                         com.badlogic.gdx.scenes.scene2d.e menu = new com.badlogic.gdx.scenes.scene2d.e();
                         // The group starts one world size up and left and is three world sizes
                         // wide and tall, so it covers the whole view around the world area.
-                        menu.a(-GameConfig.worldWidth, -GameConfig.worldHeight);
-                        menu.b(GameConfig.worldWidth * 3, GameConfig.worldHeight * 3);
+                        menu.a(-GameConfig.WORLD_W, -GameConfig.WORLD_H);
+                        menu.b(GameConfig.WORLD_W * 3, GameConfig.WORLD_H * 3);
                         // Lets touches reach the group's children without the group itself taking
                         // them.
                         menu.f_3 = Touchable.childrenOnly;
                         com.badlogic.gdx.scenes.scene2d.ui.c dimmer = new com.badlogic.gdx.scenes.scene2d.ui.c(Assets.whitePixel);
                         // The first white layer starts with zero alpha, so it is transparent.
                         dimmer.b(1, 1, 1, 0);
-                        dimmer.b(GameConfig.worldWidth * 3, GameConfig.worldHeight * 3);
+                        dimmer.b(GameConfig.WORLD_W * 3, GameConfig.WORLD_H * 3);
                         menu.b(dimmer);
 
                         dimmer = new com.badlogic.gdx.scenes.scene2d.ui.c(Assets.whitePixel);
-                        dimmer.b(GameConfig.worldWidth * 3, GameConfig.worldHeight * 3);
+                        dimmer.b(GameConfig.WORLD_W * 3, GameConfig.WORLD_H * 3);
                         // Starts transparent, waits 0.1 s, then fades to full alpha over 0.3 s. A
                         // short ad step never flashes the layer.
                         dimmer.a(com.badlogic.gdx.scenes.scene2d.a.a.a(com.badlogic.gdx.scenes.scene2d.a.a.b(0, 0),
@@ -122,8 +122,8 @@ public final class LevelEndScreen extends com.badlogic.gdx.scenes.scene2d.e impl
                         progress.a(com.badlogic.gdx.scenes.scene2d.a.a.b(com.badlogic.gdx.scenes.scene2d.a.a.a()));
                         // 1.5 times the world size is the centre of the three-by-three overlay,
                         // less half the spinner size.
-                        progress.a(GameConfig.worldWidth * 1.5f - progress.f() / 2,
-                                GameConfig.worldHeight * 1.5f - progress.g() / 2);
+                        progress.a(GameConfig.WORLD_W * 1.5f - progress.f() / 2,
+                                GameConfig.WORLD_H * 1.5f - progress.g() / 2);
                          
                         menu.b(progress);
 
@@ -237,12 +237,12 @@ public final class LevelEndScreen extends com.badlogic.gdx.scenes.scene2d.e impl
         }
 
         com.badlogic.gdx.scenes.scene2d.ui.d.a labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.d.a(Assets.scoreFont,
-                com.badlogic.gdx.graphics.b.c);
+                com.badlogic.gdx.graphics.Color.c);
         scoreLabel = new com.badlogic.gdx.scenes.scene2d.ui.d("", labelStyle);
         scoreLabel.l();
 
         messageLabel = new com.badlogic.gdx.scenes.scene2d.ui.d("",
-                new com.badlogic.gdx.scenes.scene2d.ui.d.a(Assets.messageFont, com.badlogic.gdx.graphics.b.b));
+                new com.badlogic.gdx.scenes.scene2d.ui.d.a(Assets.messageFont, com.badlogic.gdx.graphics.Color.b));
 
 
         // Buttons are placed before resetLayout adds them to this group.
@@ -276,7 +276,7 @@ public final class LevelEndScreen extends com.badlogic.gdx.scenes.scene2d.e impl
     }
 
     private void positionButtons() {
-        scoreLabel.b(GameConfig.alphaFade, GameConfig.alphaHalf);
+        scoreLabel.b(GameConfig.ALPHA_FADE, GameConfig.ALPHA_HALF);
         // These widgets may be null, so the checks must match the constructor's flags.
         if(!GameConfig.aimGuide) {
             levelCompletedTitle.a(ScreenSize.width / 2f - levelCompletedTitle.f() / 2, 200);
@@ -287,7 +287,7 @@ public final class LevelEndScreen extends com.badlogic.gdx.scenes.scene2d.e impl
             levelFailedTitle.a(ScreenSize.width / 2f - levelFailedTitle.f() / 2, 300);
         }
 
-        scoreLabel.a(ScreenSize.width / 2f - scoreLabel.f() / 2, GameConfig.alphaMax);
+        scoreLabel.a(ScreenSize.width / 2f - scoreLabel.f() / 2, GameConfig.ALPHA_MAX);
 
         switch (game.getGameType()) {
             case PUZZLE:

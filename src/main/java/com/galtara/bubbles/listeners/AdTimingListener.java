@@ -1,6 +1,5 @@
 package com.galtara.bubbles.listeners;
 
-import com.badlogic.gdx.Gdx;
 import com.galtara.bubbles.BubblesApp;
 import com.galtara.bubbles.screens.MainMenuScreen;
 import com.galtara.util.events.AdEvent;
@@ -46,7 +45,7 @@ public final class AdTimingListener implements EventDispatcher.Listener {
         // Fires once per request, then waits for the next request.
         if (awaitingAd && !adShowing && !adBlocked) {
             awaitingAd = false;
-            Gdx.app.postRunnable(new Runnable() {
+            com.badlogic.gdx.e.a.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     BubblesApp.instance.show(new MainMenuScreen());

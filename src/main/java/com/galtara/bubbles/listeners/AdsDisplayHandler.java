@@ -1,6 +1,5 @@
 package com.galtara.bubbles.listeners;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Timer;
 import com.galtara.bubbles.Clock;
 import com.galtara.bubbles.GameConfig;
@@ -90,17 +89,17 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
 
                 private boolean adShown;
                 // Last-shown times are loaded from prefs so the intervals hold across restarts.
-                private long lastAdShown = Prefs.prefs().getLong("adsLastShowed", 0L);
-                private long lastLongIntShown = Prefs.prefs().getLong("lastShowedLongInt", 0L);
+                private long lastAdShown = Prefs.prefs().b("adsLastShowed", 0L);
+                private long lastLongIntShown = Prefs.prefs().b("lastShowedLongInt", 0L);
 
                 @Override
                 public final void onGameEvent(final Event event) {
 
                     // With ad removal bought, every end event is answered at once with a skipped
                     // event so listeners waiting on an ad still move on.
-                    if (Prefs.prefs().getBoolean(PurchaseService.PurchaseItems.FREE_ADS.key, false)) {
+                    if (Prefs.prefs().b(PurchaseService.PurchaseItems.FREE_ADS.key, false)) {
                         if (!adInProgress) {
-                            Gdx.app.postRunnable(new Runnable() {
+                            com.badlogic.gdx.e.a.postRunnable(new Runnable() {
                                 @Override
                                 public void run() {
                                     final AdSkippedEvent adShowEvent = Event.obtain(AdSkippedEvent.class);
@@ -132,7 +131,7 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                     if (((LevelEndEvent) event).getLevel() == GameConfig.idleTimeout || !GameConfig.adsDisabled) {
 
                                         if (!adInProgress) {
-                                            Gdx.app.postRunnable(new Runnable() {
+                                            com.badlogic.gdx.e.a.postRunnable(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     final AdSkippedEvent adShowEvent = Event.obtain(AdSkippedEvent.class);
@@ -154,9 +153,9 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                     final Timer.Task timeoutTask;
 
                                     // An ad is tried only when the interval has passed and the
-                                    // level is at least zeroIndex, the game is being exited, or
+                                    // level is at least ZERO_INDEX, the game is being exited, or
                                     // the game is CLASSIC; otherwise a skipped event is posted.
-                                    if (new Date().getTime() - lastAdShown > adIntervalMs && (((LevelEndEvent) event).getLevel() >= GameConfig.zeroIndex || ((LevelEndEvent) event).getType() == GameEventType.EXIT_GAME || selectedGame == GameName.CLASSIC)) {
+                                    if (new Date().getTime() - lastAdShown > adIntervalMs && (((LevelEndEvent) event).getLevel() >= GameConfig.ZERO_INDEX || ((LevelEndEvent) event).getType() == GameEventType.EXIT_GAME || selectedGame == GameName.CLASSIC)) {
 
                                         // Gives up on the ad when it has not finished in time
                                         timeoutTask = new Timer().scheduleTask(new Timer.Task() {
@@ -222,15 +221,15 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                                                                 super.onAdFailed(networkName);
                                                                                 // The show timestamp is stored and reread so the
                                                                                 // in-memory value matches what persists.
-                                                                                Prefs.prefs().putLong("adsLastShowed", new Date().getTime()).flush();
-                                                                                lastAdShown = Prefs.prefs().getLong("adsLastShowed", 0L);
+                                                                                Prefs.prefs().a("adsLastShowed", new Date().getTime()).a();
+                                                                                lastAdShown = Prefs.prefs().b("adsLastShowed", 0L);
 
                                                                                 // Only an interstitial network name also resets the
                                                                                 // video-interval clock.
                                                                                 for (String network : GameConfig.interstitialAdNetworks) {
                                                                                     if (networkName.equals(network)) {
-                                                                                        Prefs.prefs().putLong("lastShowedLongInt", new Date().getTime()).flush();
-                                                                                        lastLongIntShown = Prefs.prefs().getLong("lastShowedLongInt", 0L);
+                                                                                        Prefs.prefs().a("lastShowedLongInt", new Date().getTime()).a();
+                                                                                        lastLongIntShown = Prefs.prefs().b("lastShowedLongInt", 0L);
                                                                                         break;
                                                                                     }
                                                                                 }
@@ -320,8 +319,8 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                                                                    @Override
                                                                                    public void onAdFailed(String networkName) {
                                                                                        super.onAdFailed(networkName);
-                                                                                       Prefs.prefs().putLong("adsLastShowed", new Date().getTime()).flush();
-                                                                                       lastAdShown = Prefs.prefs().getLong("adsLastShowed", 0L);
+                                                                                       Prefs.prefs().a("adsLastShowed", new Date().getTime()).a();
+                                                                                       lastAdShown = Prefs.prefs().b("adsLastShowed", 0L);
                                                                                        // Unlike the interstitial branch, this branch never
                                                                                        // updates the video-interval clock.
                                                                                        shouldShowAd = false;
@@ -390,7 +389,7 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                 // Posted on the render thread so the skipped event reaches
                                 // listeners after the current dispatch.
                                 if (!adInProgress) {
-                                    Gdx.app.postRunnable(new Runnable() {
+                                    com.badlogic.gdx.e.a.postRunnable(new Runnable() {
                                         @Override
                                         public void run() {
                                             final AdSkippedEvent adShowEvent = Event.obtain(AdSkippedEvent.class);

@@ -1,6 +1,5 @@
 package com.galtara.bubbles.listeners;
 
-import com.badlogic.gdx.Gdx;
 import com.galtara.bubbles.BubblesApp;
 import com.galtara.bubbles.games.GameSession;
 import com.galtara.bubbles.screens.InterludeScreen;
@@ -58,7 +57,7 @@ public final class PeriodicAdListenerFactory {
                     if (levelNumber % period == 0) {
                         // Screen changes are posted to the render thread, as the listener may be
                         // called from elsewhere.
-                        Gdx.app.postRunnable(new Runnable() {
+                        com.badlogic.gdx.e.a.postRunnable(new Runnable() {
                             @Override
                             public void run() {
                                 BubblesApp.instance.show(new InterludeScreen(session.getScreen()));
@@ -66,7 +65,7 @@ public final class PeriodicAdListenerFactory {
                             }
                         });
                     } else {
-                        Gdx.app.postRunnable(new Runnable() {
+                        com.badlogic.gdx.e.a.postRunnable(new Runnable() {
                             @Override
                             public void run() {
 

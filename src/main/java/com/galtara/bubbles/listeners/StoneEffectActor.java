@@ -11,7 +11,7 @@ import com.galtara.util.events.EventHandler;
  * Actor that bursts stone debris where single bubbles die and updates and draws that emitter with
  * the stage.
  */
-public final class StoneEffectActor extends com.badlogic.gdx.scenes.scene2d.b implements EventHandler {
+public final class StoneEffectActor extends com.badlogic.gdx.scenes.scene2d.Actor implements EventHandler {
 
 	/**
 	 * One shared emitter; 400 is passed as its capacity argument.

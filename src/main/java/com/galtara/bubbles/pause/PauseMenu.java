@@ -47,7 +47,7 @@ public final class PauseMenu extends BaseMenu {
 					GameConfig.popupY);
 			result.b(popupFrame);
 		}
-		result.c(GameConfig.worldWidth / 2f, GameConfig.worldHeight / 2f);
+		result.c(GameConfig.WORLD_W / 2f, GameConfig.WORLD_H / 2f);
 
 		com.badlogic.gdx.scenes.scene2d.ui.c resumeBtn = new com.badlogic.gdx.scenes.scene2d.ui.c(
 				Assets.menus.atlas.a("pause/resume-btn"));
@@ -166,7 +166,7 @@ public final class PauseMenu extends BaseMenu {
 			// Grow from the center
 			menuGroup.a(0, 0);
 			menuGroup.d(0, 0);
-			menuGroup.c(GameConfig.worldWidth / 2f, GameConfig.worldHeight / 2f);
+			menuGroup.c(GameConfig.WORLD_W / 2f, GameConfig.WORLD_H / 2f);
 			menuGroup.a(com.badlogic.gdx.scenes.scene2d.a.a.a(
 					com.badlogic.gdx.scenes.scene2d.a.a.b(1, 1, 0.3f, com.badlogic.gdx.math.d.f)
 					));
@@ -176,8 +176,8 @@ public final class PauseMenu extends BaseMenu {
 		// touchable so taps behind the popup are blocked, and it fades from zero alpha to full in
 		// 0.1 s.
 		dimmer = new com.badlogic.gdx.scenes.scene2d.ui.c(Assets.whitePixel);
-		dimmer.a(-GameConfig.worldWidth, -GameConfig.worldHeight);
-		dimmer.b(GameConfig.worldWidth * 3, GameConfig.worldHeight * 3);
+		dimmer.a(-GameConfig.WORLD_W, -GameConfig.WORLD_H);
+		dimmer.b(GameConfig.WORLD_W * 3, GameConfig.WORLD_H * 3);
 		dimmer.f_3 = Touchable.enabled;
 		dimmer.b(1, 1, 1, 0);
 		dimmer.a(com.badlogic.gdx.scenes.scene2d.a.a.a(com.badlogic.gdx.scenes.scene2d.a.a.b(1, 0.1f)));

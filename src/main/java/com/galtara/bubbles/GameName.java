@@ -1,0 +1,8 @@
+package com.galtara.bubbles;
+
+/**
+ * The game modes, as named in ads analytics.
+ */
+public enum GameName {
+	CLASSIC, PUZZLE, ARCADE
+}

@@ -1,0 +1,9 @@
+package com.galtara.util.events;
+
+public final class AdShowedEvent extends AdEvent {
+
+	@Override
+	public Enum<?> getType() {
+		return AdsEventType.SHOWED;
+	}
+}

@@ -1,0 +1,5 @@
+package com.galtara.util.events;
+
+public enum AdsEventType {
+	PROCESSING, SHOWED, SKIPPED, FAILED, NO_FILL
+}

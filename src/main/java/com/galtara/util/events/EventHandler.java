@@ -1,0 +1,6 @@
+package com.galtara.util.events;
+
+public interface EventHandler {
+
+	void handle(Object event);
+}

@@ -1,0 +1,9 @@
+package com.galtara.util.events;
+
+/**
+ * An event that ends play of a level.
+ */
+public abstract class LevelEndEvent extends GameEvent {
+
+	public abstract int getLevel();
+}
