@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.selvanor.main.RemoteConfigDefaults;
+import com.selvanor.main.AppConfig;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
@@ -41,7 +41,7 @@ public final class RemoteConfigManager implements RemoteConfig.ConfigReader {
 
 	// Defaults are set in the same namespace the getters read, so a key is never left without a
 	// value before the first fetch.
-	this.config.setDefaults(RemoteConfigDefaults.buildSettingsMap(), "configns:firebase");
+	this.config.setDefaults(AppConfig.buildSettingsMap(), "configns:firebase");
 
     }
 
@@ -85,7 +85,7 @@ public final class RemoteConfigManager implements RemoteConfig.ConfigReader {
 					// Logs the event once for each new non-empty key value; the stored key is
 					// updated first, so a repeated fetch of the same value does not log again.
 					if (!RemoteConfig.getString("ONE_TIME_EVENT_LOGGER_KEY_STRING").isEmpty() &&
-							!(Prefs.prefs().b("ONE_TIME_EVENT_LOGGER_KEY_STRING", RemoteConfigDefaults.oneTimeEventLoggerKey).equals(RemoteConfig.getString("ONE_TIME_EVENT_LOGGER_KEY_STRING")))
+							!(Prefs.prefs().b("ONE_TIME_EVENT_LOGGER_KEY_STRING", AppConfig.oneTimeEventLoggerKey).equals(RemoteConfig.getString("ONE_TIME_EVENT_LOGGER_KEY_STRING")))
 							) {
 
 						Prefs.prefs()

@@ -7,6 +7,8 @@ import java.util.Map;
 
 public final class AppConfig
 {
+	public static int versionCode = 1;
+
 	// 2 minutes between ads
 	public static Long adsIntervalMs = 1000 * 60 * 2L;
 

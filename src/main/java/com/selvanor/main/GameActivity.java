@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.e;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.utils.Array;
@@ -23,7 +23,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crash.FirebaseCrash;
-import com.galtara.bubbles.BubblesGame;
+import com.galtara.bubbles.BubblesApp;
 import com.galtara.bubbles.ConfigKeys;
 import com.galtara.bubbles.NotificationAnalytics;
 import com.galtara.bubbles.Prefs;
@@ -79,7 +79,7 @@ public class GameActivity extends AndroidApplication
 			{
 				if (!FirebaseApp.a(GameActivity.this).isEmpty())
 				{
-					FirebaseCrash.a(s);
+					FirebaseCrash.log(s);
 				}
 			}
 
@@ -88,7 +88,7 @@ public class GameActivity extends AndroidApplication
 			{
 				if (!FirebaseApp.a(GameActivity.this).isEmpty())
 				{
-					FirebaseCrash.a(throwable);
+					FirebaseCrash.report(throwable);
 				}
 			}
 		};
@@ -96,7 +96,7 @@ public class GameActivity extends AndroidApplication
 
 		// App info, remote config and core service are set first because later setup reads from
 		// them, such as the Facebook id and the ad unit ids.
-		AppInfoHolder.info = new DefaultAppInfo();
+		AppInfoHolder.appInfo = new DefaultAppInfo();
 
 
 		RemoteConfig.init(new RemoteConfigManager(this));
@@ -120,7 +120,7 @@ public class GameActivity extends AndroidApplication
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        gameView = a(new BubblesGame(), config);
+        gameView = a(new BubblesApp(), config);
 
 		// The touch listener is set on the view created above, so it must come after the game view
 		// exists.
@@ -146,11 +146,11 @@ public class GameActivity extends AndroidApplication
 		// it is higher, so progress never drops.
 		int oldLevelNumber = preferences.getInt("LastLevel", 0);
 
-		int newLevelNumber = Gdx.a.a("kitchen.bubble.shooter").a("LastLevel");
+		int newLevelNumber = e.a.a("kitchen.bubble.shooter").a("LastLevel");
 
 		if (newLevelNumber < oldLevelNumber)
 		{
-			Gdx.a.a("kitchen.bubble.shooter").a("LastLevel", oldLevelNumber).a();
+			e.a.a("kitchen.bubble.shooter").a("LastLevel", oldLevelNumber).a();
 		}
 
 
@@ -276,7 +276,7 @@ public class GameActivity extends AndroidApplication
 			@Override
 			public void onResult(String result)
 			{
-				Prefs.getPreferences().a("ADVERTISING_ID_KEY", result).a();
+				Prefs.prefs().a("ADVERTISING_ID_KEY", result).a();
 				// The condition tests an empty literal, so this call never runs.
 				if (!"".isEmpty()) DralatecTraceback.getInstance().initialize(GameActivity.this, "", result);
 			}
@@ -302,8 +302,8 @@ public class GameActivity extends AndroidApplication
 		int sessionCount = Prefs.getSessionCount();
 		sessionCount++;
 
-		Prefs.getPreferences().a("SESSION_COUNT", sessionCount);
-		Prefs.save();
+		Prefs.prefs().a("SESSION_COUNT", sessionCount);
+		Prefs.flush();
 	}
 
     /**
@@ -346,7 +346,7 @@ public class GameActivity extends AndroidApplication
         }
         catch (Exception e)
         {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
     }
 
@@ -361,8 +361,8 @@ public class GameActivity extends AndroidApplication
 	{
 		String trackerId = RemoteConfig.getString(ConfigKeys.TRACKER_ID);
         // The tracker id also goes into the app id field of every hit.
-        Tracker t = GoogleAnalytics.a(this).a(trackerId);
-        t.a("&aid", trackerId);
+        Tracker t = GoogleAnalytics.getInstance(this).newTracker(trackerId);
+        t.set("&aid", trackerId);
 
 		return t;
 
