@@ -103,6 +103,10 @@ public class GameLauncher {
 			run(1000);
 			report("Install-referrer broadcast");
 
+			controller.pause().resume();
+			run(1000);
+			report("Pause and resume (the level pack is checked against remote config)");
+
 			controller.pause().stop().destroy();
 		} finally {
 			server.stop(0);
@@ -148,10 +152,9 @@ public class GameLauncher {
 		System.out.println("== " + step);
 		System.out.println("screen: " + BubblesApp.instance.screen.getClass().getSimpleName());
 		print(BubblesApp.instance.screen.stage.getRoot(), "  ");
-		for (Tracker tracker : GoogleAnalytics.getInstance(null).trackers) {
-			for (int i = hitsShown; i < tracker.hits.size(); i++) System.out.println("analytics: " + tracker.hits.get(i));
-			hitsShown = tracker.hits.size();
-		}
+		List<java.util.Map<String, String>> hits = new ArrayList<>();
+		for (Tracker tracker : GoogleAnalytics.getInstance(null).trackers) hits.addAll(tracker.hits);
+		for (; hitsShown < hits.size(); hitsShown++) System.out.println("analytics: " + hits.get(hitsShown));
 		NotificationManager manager = (NotificationManager) org.robolectric.RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		List<Notification> posted = shadowOf(manager).getAllNotifications();
