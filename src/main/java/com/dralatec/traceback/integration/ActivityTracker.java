@@ -2,14 +2,13 @@ package com.dralatec.traceback.integration;
 
 import android.app.Activity;
 
-import com.dralatec.traceback.SafeRunnable;
 import com.dralatec.traceback.DralatecTraceback;
 
 /**
  * Attaches the integration trackers to an activity
  *
  */
-final class ActivityTracker extends SafeRunnable {
+final class ActivityTracker extends GuardedRunnable {
     private static int charBase = 109;
     private static int flowSeed = 0;
     private static int flowState = 1;

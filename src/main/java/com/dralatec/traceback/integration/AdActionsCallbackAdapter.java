@@ -103,8 +103,8 @@ final class AdActionsCallbackAdapter implements AdActionsListener {
             ArrayList actions = AppContextHolder.parseAdActions(json);
             
             // Store the received actions and the time they arrived
-            manager.store.put(decodeString("", (byte) 126, 14).intern(), json.toString());
-            manager.store.put(decodeString("", (byte) 100, 19).intern(),
+            manager.storage.put(decodeString("", (byte) 126, 14).intern(), json.toString());
+            manager.storage.put(decodeString("", (byte) 100, 19).intern(),
                     Long.toString(Checksums.currentTimestamp()));
             AppContextHolder.refreshState(manager);
             

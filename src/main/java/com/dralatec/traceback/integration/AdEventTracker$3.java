@@ -1,10 +1,9 @@
 package com.dralatec.traceback.integration;
 
-import com.dralatec.traceback.SafeRunnable;
 
 import org.json.JSONObject;
 
-final class AdEventTracker$3 extends SafeRunnable {
+final class AdEventTracker$3 extends GuardedRunnable {
     private AdEventTracker outer;
 
     private JSONObject object;

@@ -3,7 +3,6 @@ package com.dralatec.traceback.integration;
 import android.content.pm.ApplicationInfo;
 
 import com.dralatec.traceback.LogUtils;
-import com.dralatec.traceback.SafeRunnable;
 
 import java.util.List;
 import java.util.Map;
@@ -15,7 +14,7 @@ import org.json.JSONObject;
  * Adds time data to the stored ad events of the tracked applications and sends them
  *
  */
-final class AdTimeUpdater extends SafeRunnable {
+final class AdTimeUpdater extends GuardedRunnable {
 
     private AppContextHolder holder;
 
@@ -29,19 +28,19 @@ final class AdTimeUpdater extends SafeRunnable {
             AdEventTracker eventTracker = holder.eventTracker;
 
             List<ApplicationInfo> appInfos = holder.getApplications();
-            Map<String, String> adEvents = AppContextHolder.getInstance().store.getByPrefix(
-                    AdEventTracker.keyPrefix(AdEventTracker.decode('\0', 1, 725).intern()));
+            Map<String, String> adEvents = AppContextHolder.getInstance().storage.getAllWithPrefix(
+                    AdEventTracker.keyPrefix(AdEventTracker.decodeChars('\0', 1, 725).intern()));
             for (ApplicationInfo appInfo : appInfos) {
                 if (!adEvents.containsKey(AdEventTracker.keyPrefix(appInfo.packageName))) {
                     continue;
                 }
-                int seed = AdEventTracker.flowSeed + 47;
-                AdEventTracker.flowState = seed % 128;
+                int seed = AdEventTracker.tempIndex + 47;
+                AdEventTracker.tempBase = seed % 128;
 
                 String adEvJson = adEvents.get(AdEventTracker.keyPrefix(appInfo.packageName));
 
                 // Remove this event from the store since it is processed now
-                AppContextHolder.getInstance().store.remove(AdEventTracker.keyPrefix(appInfo.packageName));
+                AppContextHolder.getInstance().storage.remove(AdEventTracker.keyPrefix(appInfo.packageName));
 
                 long endTime;
 
@@ -50,25 +49,25 @@ final class AdTimeUpdater extends SafeRunnable {
                 if (endTime <= 0) {
                     // Not installed, so use the current time
                     endTime = System.currentTimeMillis();
-                    key = AdEventTracker.decode('\0', 15, 740).intern();
+                    key = AdEventTracker.decodeChars('\0', 15, 740).intern();
                 } else {
-                    seed = AdEventTracker.flowSeed + 71;
-                    AdEventTracker.flowState = seed % 128;
-                    key = AdEventTracker.decode('\0', 14, 726).intern();
+                    seed = AdEventTracker.tempIndex + 71;
+                    AdEventTracker.tempBase = seed % 128;
+                    key = AdEventTracker.decodeChars('\0', 14, 726).intern();
                 }
 
                 try {
                     JSONObject advJson = new JSONObject(adEvJson);
 
-                    advJson.put(key, endTime - (advJson.getLong(AdEventTracker.decode('\0', 9, 554).intern())
-                            - AdEventTracker.startTime));
+                    advJson.put(key, endTime - (advJson.getLong(AdEventTracker.decodeChars('\0', 9, 554).intern())
+                            - eventTracker.displayStartTime));
 
-                    advJson.remove(AdEventTracker.decode('\0', 9, 554).intern());
+                    advJson.remove(AdEventTracker.decodeChars('\0', 9, 554).intern());
 
-                    eventTracker.sendEvent(AdEventTracker.decode('\0', 13, 854).intern(), advJson);
+                    eventTracker.sendEvent(AdEventTracker.decodeChars('\0', 13, 854).intern(), advJson);
                 } catch (JSONException ex) {
-                    LogUtils.LogError(AdEventTracker.decode('\0', 15, 0).intern(),
-                            AdEventTracker.decode('\u7dea', 49, 755).intern() + ex.getLocalizedMessage());
+                    LogUtils.LogError(AdEventTracker.decodeChars('\0', 15, 0).intern(),
+                            AdEventTracker.decodeChars('\u7dea', 49, 755).intern() + ex.getLocalizedMessage());
                 }
             }
 

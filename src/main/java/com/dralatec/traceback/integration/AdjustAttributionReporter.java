@@ -8,7 +8,6 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
 import com.dralatec.traceback.IntegrationUtils;
 import com.dralatec.traceback.LogUtils;
-import com.dralatec.traceback.SafeRunnable;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -20,7 +19,7 @@ public final class AdjustAttributionReporter {
     private static int flowState = 1;
     private static boolean enabled = true;
     private static Handler handler = new Handler(Looper.getMainLooper());
-    private static SafeRunnable retryRunnable = new SafeRunnable() {
+    private static GuardedRunnable retryRunnable = new GuardedRunnable() {
         @Override
         public void safeRun() {
             reportAttribution();
@@ -64,7 +63,7 @@ public final class AdjustAttributionReporter {
 
     public static void scheduleReport() {
         // Post a report attempt to the main thread
-        new Handler(Looper.getMainLooper()).post(new SafeRunnable() {
+        new Handler(Looper.getMainLooper()).post(new GuardedRunnable() {
             @Override
             public void safeRun() {
                 reportAttribution();

@@ -12,7 +12,6 @@ import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.AppsFlyerProperties;
 import com.dralatec.traceback.IntegrationUtils;
 import com.dralatec.traceback.LogUtils;
-import com.dralatec.traceback.SafeRunnable;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -87,7 +86,7 @@ public final class AppsFlyerIntegration {
     }
 
     public static void scheduleSetup(final Context context) {
-        new Handler(Looper.getMainLooper()).post(new SafeRunnable() {
+        new Handler(Looper.getMainLooper()).post(new GuardedRunnable() {
             @Override
             public final void safeRun() {
                 try {
@@ -115,7 +114,7 @@ public final class AppsFlyerIntegration {
             }
         });
 
-        new Handler(Looper.getMainLooper()).postDelayed(new SafeRunnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new GuardedRunnable() {
             @Override
             public final void safeRun() {
                 if (listenerRegistered && !eventSent) {

@@ -9,7 +9,6 @@ import com.appsflyer.AppsFlyerLib;
 import com.kochava.android.tracker.Feature;
 import com.dralatec.traceback.IntegrationUtils;
 import com.dralatec.traceback.LogUtils;
-import com.dralatec.traceback.SafeRunnable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,7 +58,7 @@ public abstract class AttributionProvider {
             }
 
             android.os.Handler mainHandler = new android.os.Handler(Looper.getMainLooper());
-            mainHandler.post(new SafeRunnable() {
+            mainHandler.post(new GuardedRunnable() {
                 @Override
                 public void safeRun() {
                     String attribution = Checksums.getPreferences(context).getString(decodeString('\0', 126, 8).intern(), null);

@@ -1,8 +1,7 @@
 package com.dralatec.traceback.integration;
 
-import com.dralatec.traceback.SafeRunnable;
 
-final class HandlerPostTask extends SafeRunnable {
+final class HandlerPostTask extends GuardedRunnable {
 
     private HandlerPoster outer;
 

@@ -1,9 +1,8 @@
 package com.dralatec.traceback.integration;
 
 import com.dralatec.traceback.LogUtils;
-import com.dralatec.traceback.SafeRunnable;
 
-final class HandlerPoster extends SafeRunnable {
+final class HandlerPoster extends GuardedRunnable {
 
     private static int[] cipherKey = {};
     final AppContextHolder holder;
@@ -18,7 +17,7 @@ final class HandlerPoster extends SafeRunnable {
             block[1] = (char) data[pos];
             block[2] = (char) (data[pos + 1] >>> 16);
             block[3] = (char) data[pos + 1];
-            BlockCipher.decryptBlock(block, key);
+            BlowfishCipher.cryptBlock(block, key);
             result[pos << 1] = block[0];
             result[(pos << 1) + 1] = block[1];
             result[(pos << 1) + 2] = block[2];

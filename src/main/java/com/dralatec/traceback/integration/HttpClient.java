@@ -113,7 +113,7 @@ public final class HttpClient {
 
 	private static byte[] buildBody(HttpURLConnection connection, JSONObject map) throws UnsupportedEncodingException, JSONException
 	{
-		long time = Checksums.getTime();
+		long time = Checksums.currentTimestamp();
 		map.put(decode('\0', 2, 167).intern(), time);
 	    String jsonString = map.toString();
 	    String checksum = Checksums.getChecksum(jsonString);

@@ -1,12 +1,11 @@
 package com.dralatec.traceback.integration;
 
-import com.dralatec.traceback.SafeRunnable;
 
 /*
  * Runnable that hands the pending entries of AppContextHolder to the writer
  * and then flushes them.
  */
-final class PendingFlushTask extends SafeRunnable {
+final class PendingFlushTask extends GuardedRunnable {
 
     private AppContextHolder holder;
 

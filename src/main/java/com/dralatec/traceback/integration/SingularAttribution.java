@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dralatec.traceback.IntegrationUtils;
-import com.dralatec.traceback.SafeRunnable;
 
 import java.lang.reflect.Field;
 
@@ -19,7 +18,7 @@ public final class SingularAttribution {
     private static int retryCount = 0;
 
     public static void scheduleAttribution() {
-        new Handler(Looper.getMainLooper()).post(new SafeRunnable() {
+        new Handler(Looper.getMainLooper()).post(new GuardedRunnable() {
             @Override
             public void safeRun() {
                 requestAttributionData();
@@ -29,7 +28,7 @@ public final class SingularAttribution {
     }
 
     public static void scheduleRetry() {
-        new Handler(Looper.getMainLooper()).postDelayed(new SafeRunnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new GuardedRunnable() {
             @Override
             public void safeRun() {
                 if (!singularFound || stopped) {

@@ -13,7 +13,7 @@ import com.dralatec.traceback.Advertising;
 import com.dralatec.traceback.IntegrationUtils;
 import com.dralatec.traceback.LocalEventConsts;
 import com.dralatec.traceback.LocalEventManager;
-import com.dralatec.traceback.SafeRunnable;
+import com.dralatec.traceback.integration.GuardedRunnable;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -37,7 +37,7 @@ class FacebookNativeIntegration extends FacebookANIntegrationBase {
          */
         Looper looper = Looper.getMainLooper();
         Handler mainHandler = new Handler(looper);
-        mainHandler.post(new SafeRunnable() {
+        mainHandler.post(new GuardedRunnable() {
             private static final byte[] initStrings = {};
 
             @Override
@@ -60,7 +60,7 @@ class FacebookNativeIntegration extends FacebookANIntegrationBase {
                                             if (wrapAdListener(ad)) {
                                                 // Wrap again once the current message has been handled
                                                 Handler delayedHandler = new Handler();
-                                                delayedHandler.post(new SafeRunnable() {
+                                                delayedHandler.post(new GuardedRunnable() {
                                                     @Override
                                                     public void safeRun() {
                                                         wrapAdListener(ad);

@@ -1,0 +1,5 @@
+// Stand-in for Singular's attribution data callback type.
+package net.singular.sdk;
+
+public interface AttributionDataHandler {
+}
