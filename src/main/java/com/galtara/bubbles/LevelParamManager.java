@@ -20,4 +20,11 @@ public final class LevelParamManager {
 	public static int count() {
 		return levels.size();
 	}
+
+	/**
+	 * The line of the level with this number: colour count, starting rows, shot limit.
+	 */
+	public static int[] get(int level) {
+		return levels.get(level - 1);
+	}
 }

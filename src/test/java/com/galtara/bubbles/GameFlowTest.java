@@ -15,7 +15,6 @@ import android.view.View;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.galtara.bubbles.events.BubblesEventType;
-import com.galtara.bubbles.events.WinGameEvent;
 import com.galtara.bubbles.games.ArcadeGame;
 import com.galtara.bubbles.games.CampaignGame;
 import com.galtara.bubbles.games.GameSession;
@@ -26,7 +25,8 @@ import com.galtara.bubbles.screens.InterludeScreen;
 import com.galtara.bubbles.screens.MainMenuScreen;
 import com.galtara.services.Analytics;
 import com.galtara.util.events.Event;
-import com.galtara.util.events.GameEvent;
+import com.galtara.util.events.EventHandler;
+import com.galtara.util.events.GameEventType;
 import com.selvanor.main.GameActivity;
 
 import org.junit.Before;
@@ -34,18 +34,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.function.Predicate;
 
 /**
- * Plays the started game through its own screens: taps reach it as view touches, back as a key
- * event, and wins and bubble deaths are posted on the session's bus (the shooting is not in this
- * code).
+ * Plays the started game through its own screens: taps reach it as view touches and back as a key
+ * event. Levels come from the test's own pack, and their colours from a scripted random.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameFlowTest {
@@ -53,8 +57,21 @@ public class GameFlowTest {
 	private final List<String> logged = new ArrayList<String>();
 	private GameActivity activity;
 
+	/**
+	 * Level 1: a roof row of A over B B A A A A A A B B, and an A to shoot: one shot straight up pops
+	 * the As and drops two separate pairs of Bs. The shooter's colour is picked by its index among
+	 * the colours on the board, in the order first met from the roof.
+	 */
+	static final int[] WINNING = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0, 0, 0, 1, 1, 0};
+
+	/**
+	 * Level 2: one row of A B A B..., and an A to shoot, which meets one A only.
+	 */
+	static final int[] NO_MATCH = {0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0};
+
 	@Before
-	public void startGame() {
+	public void startGame() throws Exception {
+		writePack("2 2 5\n2 1 1\n");
 		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 		LevelProgress.save(CampaignGame.PROGRESS_NAME, new LevelProgress.Record());
 		Analytics.tracker = (Analytics.AnalyticsTracker) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -113,49 +130,57 @@ public class GameFlowTest {
 	}
 
 	@Test
-	public void winShowsNextAndReplaySavesTheLevelAndLogsIt() {
+	public void aLevelIsWonByAShotThatPopsAndDropsAndTheNextLostWhenTheShotsRunOut() {
+		colors(WINNING);
 		tap(named("playBtn"));
 		GameSession game = session();
+		List<Object> events = new ArrayList<Object>();
+		((GameScreen) BubblesApp.instance.screen).bus.register((EventHandler) e -> events.add(((Event) e).getType()));
 
-		win(1);
+		shoot();
 
+		// The park, then the pop and the two falls as three batches, the win last.
+		assertEquals(BubblesEventType.SHOT_PARK, events.get(0));
+		assertEquals(3, events.stream().filter(BubblesEventType.BATCH_DEATH_START::equals).count());
+		assertEquals(21, events.stream().filter(BubblesEventType.INDIVIDUAL_DIE::equals).count());
+		assertEquals(GameEventType.WIN_GAME, events.get(events.size() - 1));
 		assertTrue(game.getState().finished);
 		assertTrue(named("nextBtn").g_3);
 		assertTrue(named("undoBtn").g_3);
 		assertEquals(1, new LevelProgress().get(CampaignGame.PROGRESS_NAME).best);
 		assertEquals(1, count("Campaign Won"));
-		assertEquals(1, count("logEventParams [level_win, {pack=classic, mode=Campaign, level=1, shots=12, roof_moves=2, pops=9.0, falls=4.0}]"));
+		assertEquals(1, count("logEventParams [level_win, {pack=classic, mode=Campaign, level=1, shots=1, roof_moves=0, pops=17.0, falls=4.0}]"));
+		// Each dead bubble scores, and the three batches of one shot grant the combo bonus.
+		assertEquals(21 * BubbleBoard.POINTS_PER_BUBBLE + GameConfig.COMBO_STEP * GameConfig.COMBO_MULTIPLIER, game.getState().score);
+		assertEquals(1, count("Combo"));
 
+		colors(NO_MATCH);
 		tap(named("nextBtn"));
 		assertEquals(2, game.getLevel());
 		assertFalse(game.getState().finished);
+		shoot();
+		assertTrue(game.getState().finished);
+		assertFalse(named("nextBtn").g_3);
+		assertEquals(1, count("logEventParams [level_lose, {pack=classic, mode=Campaign, level=2, shots=1, roof_moves=0, pops=0.0, falls=0.0}]"));
+
+		// After the end, touches fire nothing until the level starts again.
+		shoot();
+		assertEquals(1, count("Campaign Lost"));
+		assertEquals(1, new LevelProgress().get(CampaignGame.PROGRESS_NAME).best);
 	}
 
 	@Test
 	public void onlyABetterLevelIsSaved() {
-		tap(named("playBtn"));
+		LevelProgress.Record record = new LevelProgress.Record();
+		record.best = 2;
+		LevelProgress.save("Arcade", record);
+		colors(WINNING);
+		tap(named("arcadeBtn"));
 
-		win(3);
-		win(2);
+		shoot();
 
-		assertEquals(3, new LevelProgress().get(CampaignGame.PROGRESS_NAME).best);
-	}
-
-	@Test
-	public void threeBatchDeathsGrantTheComboBonus() {
-		tap(named("playBtn"));
-		GameSession game = session();
-
-		post(BubblesEventType.BATCH_DEATH_START, BubblesEventType.BATCH_DEATH_START, BubblesEventType.BATCH_DEATH_END,
-				BubblesEventType.SHOT_PARK);
-		idle(50);
-		assertEquals(0, game.getState().score);
-
-		post(BubblesEventType.BATCH_DEATH_START, BubblesEventType.BATCH_DEATH_START, BubblesEventType.BATCH_DEATH_START,
-				BubblesEventType.BATCH_DEATH_END);
-		idle(50);
-		assertEquals(GameConfig.COMBO_STEP * GameConfig.COMBO_MULTIPLIER, game.getState().score);
-		assertEquals(1, count("Combo"));
+		assertEquals(1, count("Arcade Won"));
+		assertEquals(2, new LevelProgress().get("Arcade").best);
 	}
 
 	@Test
@@ -165,10 +190,11 @@ public class GameFlowTest {
 		idle(100);
 		assertTrue(BubblesApp.instance.screen instanceof MainMenuScreen);
 
+		colors(WINNING);
 		tap(named("arcadeBtn"));
 		GameSession arcade = session();
 		assertTrue(arcade instanceof ArcadeGame);
-		win(1);
+		shoot();
 		tap(named("nextBtn"));
 		back();
 		idle(100);
@@ -186,26 +212,31 @@ public class GameFlowTest {
 		return ((GameScreen) BubblesApp.instance.screen).session;
 	}
 
-	private void win(int level) {
-		WinGameEvent win = Event.obtain(WinGameEvent.class);
-		win.level = level;
-		win.shots = 12;
-		win.roofMoves = 2;
-		win.pops = 9;
-		win.falls = 4;
-		((GameScreen) BubblesApp.instance.screen).bus.post(win);
-		idle(100);
+	static void writePack(String pack) throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), Assets.levelWadPath);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), pack.getBytes(StandardCharsets.UTF_8));
 	}
 
-	private void post(final BubblesEventType... types) {
-		for (final BubblesEventType type : types) {
-			((GameScreen) BubblesApp.instance.screen).bus.post(new GameEvent() {
-				@Override
-				public Enum<?> getType() {
-					return type;
-				}
-			});
-		}
+	/**
+	 * Has the board take these numbers, in order, wherever it picks a colour; 0 once they run out.
+	 */
+	static void colors(final int... sequence) {
+		BubbleBoard.random = new Random() {
+			int next;
+
+			@Override
+			public int nextInt(int bound) {
+				return next < sequence.length ? sequence[next++] : 0;
+			}
+		};
+	}
+
+	/**
+	 * Taps the play area straight above the shooter.
+	 */
+	private void shoot() {
+		touch(GameConfig.WORLD_W / 2, GameConfig.WORLD_H / 2);
 	}
 
 	private void back() {
@@ -222,6 +253,10 @@ public class GameFlowTest {
 			x += a.i_3;
 			y += a.j;
 		}
+		touch(x, y);
+	}
+
+	private void touch(float x, float y) {
 		View view = activity.a_4.b;
 		float viewX = x * view.getWidth() / GameConfig.WORLD_W;
 		float viewY = view.getHeight() - y * view.getHeight() / GameConfig.WORLD_H;

@@ -13,8 +13,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.galtara.bubbles.BubbleBoard;
 import com.galtara.bubbles.BubblesApp;
 import com.galtara.bubbles.GameConfig;
+import com.galtara.bubbles.games.GameSession;
+import com.galtara.bubbles.screens.GameScreen;
 import com.galtara.services.FirebaseMessagingHandler;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -28,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,9 +78,22 @@ public class GameLauncher {
 			run(2000);
 			report("Started (create, start, resume)");
 
+			// A fixed seed, so that the boards come out the same each run.
+			BubbleBoard.random = new Random(7);
 			Actor play = find(BubblesApp.instance.screen.stage.getRoot(), "playBtn");
 			tap(activity, play.i_3 + play.k_2 / 2, play.j + play.l / 2);
 			report("Touch on the play button");
+
+			float[] aims = {240, 60, 420, 150, 330};
+			GameSession game = ((GameScreen) BubblesApp.instance.screen).session;
+			for (int shot = 0; shot < 3; shot++) {
+				tap(activity, aims[shot], 400);
+				report("Shot toward " + (int) aims[shot] + ",400");
+			}
+			for (int shot = 3; !game.getState().finished; shot++) {
+				tap(activity, aims[shot % aims.length], 400);
+			}
+			report("Shots until the level ends");
 
 			key(activity, KeyEvent.KEYCODE_BACK);
 			report("Back key");
@@ -176,6 +193,7 @@ public class GameLauncher {
 			System.out.println(indent + what + (child.e_3 != null ? " [" + child.e_3 + "]" : "")
 					+ String.format(" at %.0f,%.0f", child.i_3, child.j) + (child.getListeners().isEmpty() ? "" : " (button)"));
 			if (child instanceof com.badlogic.gdx.scenes.scene2d.e) print(child, indent + "  ");
+			if (child instanceof BubbleBoard) System.out.print(child.toString().replaceAll("(?m)^", indent + "  | "));
 		}
 	}
 }

@@ -41,13 +41,17 @@ public class Stage implements InputProcessor {
 		screenHeight = height;
 	}
 
-	private Actor hitScreen(int screenX, int screenY) {
-		return hit(screenX * worldWidth / screenWidth, (screenHeight - screenY) * worldHeight / screenHeight);
+	private float worldX(int screenX) {
+		return screenX * worldWidth / screenWidth;
+	}
+
+	private float worldY(int screenY) {
+		return (screenHeight - screenY) * worldHeight / screenHeight;
 	}
 
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		Actor target = hitScreen(screenX, screenY);
+		Actor target = hit(worldX(screenX), worldY(screenY));
 		if (target == null) return false;
 		pressed.put(pointer, target);
 		return true;
@@ -57,12 +61,14 @@ public class Stage implements InputProcessor {
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		Actor target = pressed.remove(pointer);
 		if (target == null) return false;
-		Actor over = hitScreen(screenX, screenY);
+		Actor over = hit(worldX(screenX), worldY(screenY));
 		List<Actor> clicked = new ArrayList<>();
 		for (Actor a = target; a != null; a = a.parent)
 			if (!a.getListeners().isEmpty() && over != null && over.isDescendantOf(a)) clicked.add(a);
 		InputEvent event = new InputEvent();
 		event.setTarget(target);
+		event.setStageX(worldX(screenX));
+		event.setStageY(worldY(screenY));
 		for (Actor a : clicked)
 			a.fire(event);
 		return true;

@@ -1,5 +1,6 @@
 package com.galtara.bubbles.games;
 
+import com.galtara.bubbles.BubbleBoard;
 import com.galtara.bubbles.BubblesApp;
 import com.galtara.bubbles.FirstSessionTracker;
 import com.galtara.bubbles.GameName;
@@ -52,9 +53,11 @@ public abstract class GameSession implements GameMode, EventHandler {
 		screen = new GameScreen(this);
 		EventBus<Event> bus = screen.bus;
 
+		BubbleBoard board = new BubbleBoard(bus, state);
 		StoneEffectActor stoneEffect = new StoneEffectActor();
 		LevelEndScreen levelEnd = new LevelEndScreen(this);
 		ads = new AdsDisplayHandler.AdsDisplayBuilder(bus).withGameName(getGameName()).build();
+		screen.stage.addActor(board);
 		screen.stage.addActor(stoneEffect);
 		screen.stage.addActor(levelEnd);
 		// Menus open inside the ads group, above the level-end layout.
@@ -65,6 +68,7 @@ public abstract class GameSession implements GameMode, EventHandler {
 		dispatcher.add(createAdListener());
 
 		bus.register(this);
+		bus.register(board);
 		bus.register(new AnalyticsListener(getName()));
 		bus.register(new HighScoreListener(new LevelProgress(), getProgressName()));
 		bus.register(new BatchDeathCounter());
