@@ -71,7 +71,7 @@ public class GameFlowTest {
 
 	@Before
 	public void startGame() throws Exception {
-		writePack("2 2 5\n2 1 1\n");
+		writePack("2 2 5\n2 1 1\n3 2 8\n2 15 30\n");
 		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 		LevelProgress.save(CampaignGame.PROGRESS_NAME, new LevelProgress.Record());
 		Analytics.tracker = (Analytics.AnalyticsTracker) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -170,6 +170,42 @@ public class GameFlowTest {
 	}
 
 	@Test
+	public void theRoofMovesDownEveryFewShots() {
+		// Level 3: a roof row of A C B B..., a row of Bs, and shots of A and C in turn, which stack
+		// straight down without ever forming a group.
+		int[] layout = new int[29];
+		Arrays.fill(layout, 1);
+		layout[0] = 0;
+		layout[1] = 2;
+		for (int i = 20; i < layout.length; i++) {
+			layout[i] = i % 2;
+		}
+		colors(layout);
+		playLevel(3);
+
+		for (int shot = 0; shot < 8; shot++) {
+			shoot();
+		}
+
+		assertEquals(1, count("logEventParams [level_lose, {pack=classic, mode=Campaign, level=3, shots=8, roof_moves=1, pops=0.0, falls=0.0}]"));
+	}
+
+	@Test
+	public void aBubbleAtTheLowerBoundaryLosesBeforeTheShotsRunOut() {
+		// Level 4: fifteen rows of Bs but for one A, the shooter's colour, which parks below them.
+		int[] layout = new int[151];
+		Arrays.fill(layout, 1);
+		layout[0] = 0;
+		layout[150] = 0;
+		colors(layout);
+		playLevel(4);
+
+		shoot();
+
+		assertEquals(1, count("logEventParams [level_lose, {pack=classic, mode=Campaign, level=4, shots=1, roof_moves=0, pops=0.0, falls=0.0}]"));
+	}
+
+	@Test
 	public void onlyABetterLevelIsSaved() {
 		LevelProgress.Record record = new LevelProgress.Record();
 		record.best = 2;
@@ -230,6 +266,13 @@ public class GameFlowTest {
 				return next < sequence.length ? sequence[next++] : 0;
 			}
 		};
+	}
+
+	private void playLevel(int level) {
+		LevelProgress.Record record = new LevelProgress.Record();
+		record.best = level - 1;
+		LevelProgress.save(CampaignGame.PROGRESS_NAME, record);
+		tap(named("playBtn"));
 	}
 
 	/**
