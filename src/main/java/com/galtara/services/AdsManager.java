@@ -5,15 +5,16 @@ import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.utils.Array;
 import com.galtara.services.adnetworks.admob.AdmobNetwork;
+import com.google.android.gms.ads.AdListener;
 
 import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The ad provider over the ad units added to it, each picked by its network name prefix. No ad
- * network stands behind the units, so none has an ad loaded: a request is answered "no fill"
- * through the callback's onAdClicked, as Ads.NoOpAdProvider answers, with the name of the first
- * enabled unit that matches.
+ * The ad provider over the ad units added to it, each picked by its network name prefix, in the
+ * order the prefixes are given: a request is answered with the first enabled unit that has an
+ * interstitial loaded, else "no fill" through the callback's onAdClicked, as Ads.NoOpAdProvider
+ * answers. A unit is switched on and off under its own name.
  */
 public final class AdsManager implements Ads.AdProvider, AdNetworkProvider, com.badlogic.gdx.a_2 {
 
@@ -34,38 +35,50 @@ public final class AdsManager implements Ads.AdProvider, AdNetworkProvider, com.
 	}
 
 	@Override
-	public final boolean setEnabled(String networkPrefix, boolean enabled) {
-		boolean found = false;
-		for (AdmobNetwork unit : units) {
-			if (unit.getName().startsWith(networkPrefix)) {
-				found = true;
-				if (enabled)
-					disabled.remove(unit.getName());
-				else
-					disabled.add(unit.getName());
-			}
-		}
-		return found;
+	public final boolean setEnabled(String name, boolean enabled) {
+		AdmobNetwork unit = (AdmobNetwork) getNetwork(name);
+		if (unit != null && (enabled ? disabled.remove(name) : disabled.add(name)))
+			unit.setBannerEnabled(enabled);
+		return unit != null;
 	}
 
 	@Override
-	public final boolean canShow(Ads.AdCallback adCallback, String... networkPrefixes) {
-		AdmobNetwork unit = firstEnabled(networkPrefixes);
-		adCallback.onAdClicked(unit != null ? unit.getName() : "ALL");
-		return false;
+	public final boolean canShow(final Ads.AdCallback adCallback, String... networkPrefixes) {
+		final AdmobNetwork unit = firstLoaded(networkPrefixes);
+		if (unit == null) {
+			adCallback.onAdClicked("ALL");
+			return false;
+		}
+		// AdsDisplayHandler takes onAdFailed from canShow as the ad shown: it stores the show time
+		// and posts AdShowedEvent.
+		unit.showInterstitial(new AdListener() {
+			@Override
+			public void onAdOpened() {
+				adCallback.onAdFailed(unit.getName());
+			}
+
+			@Override
+			public void onAdClosed() {
+				adCallback.onAdDismissed();
+			}
+		});
+		return true;
 	}
 
 	@Override
 	public final boolean canShowAny(Ads.AdCallback adCallback, String... networkPrefixes) {
-		AdmobNetwork unit = firstEnabled(networkPrefixes);
-		adCallback.onAdClicked(unit != null ? unit.getName() : (networkPrefixes.length > 0) ? networkPrefixes[0] : "NONE");
-		return false;
+		AdmobNetwork unit = firstLoaded(networkPrefixes);
+		if (unit != null)
+			adCallback.onAdShown(unit.getName());
+		else
+			adCallback.onAdClicked((networkPrefixes.length > 0) ? networkPrefixes[0] : "NONE");
+		return unit != null;
 	}
 
-	private AdmobNetwork firstEnabled(String... networkPrefixes) {
+	private AdmobNetwork firstLoaded(String... networkPrefixes) {
 		for (String prefix : networkPrefixes)
 			for (AdmobNetwork unit : units)
-				if (unit.getName().startsWith(prefix) && !disabled.contains(unit.getName()))
+				if (unit.getName().startsWith(prefix) && !disabled.contains(unit.getName()) && unit.isInterstitialLoaded())
 					return unit;
 		return null;
 	}

@@ -11,10 +11,11 @@ import com.galtara.services.adnetworks.admob.AdmobNetwork;
 public final class AdMobUnit extends AdmobNetwork {
 
 	public AdMobUnit(Activity activity, RelativeLayout layout) {
-		super("admob");
+		super("admob", activity, layout);
 	}
 
 	public void initBanner(String unitId) {
 		setAdUnitId(unitId);
+		loadBanner();
 	}
 }

@@ -11,6 +11,6 @@ import com.galtara.services.adnetworks.admob.AdmobNetwork;
 public final class AdMobVideoUnit extends AdmobNetwork {
 
 	public AdMobVideoUnit(String name, Activity activity, RelativeLayout layout) {
-		super(name);
+		super(name, activity, layout);
 	}
 }

@@ -1,0 +1,32 @@
+// Stand-in for the Google Mobile Ads SDK's AdRequest and its Builder: a request carrying the mediation network extras.
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AdRequest {
+
+	public static final int ERROR_CODE_INVALID_REQUEST = 1;
+
+	private final Map<Class<?>, Bundle> networkExtras;
+
+	private AdRequest(Map<Class<?>, Bundle> networkExtras) {
+		this.networkExtras = networkExtras;
+	}
+
+	public static final class Builder {
+
+		private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
+
+		public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
+			networkExtras.put(adapterClass, extras);
+			return this;
+		}
+
+		public AdRequest build() {
+			return new AdRequest(new HashMap<>(networkExtras));
+		}
+	}
+}
