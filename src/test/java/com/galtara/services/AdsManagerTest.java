@@ -1,6 +1,9 @@
 package com.galtara.services;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.badlogic.gdx.utils.Array;
 import com.galtara.services.ads.admob.AdMobUnit;
@@ -16,32 +19,60 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AdsManagerTest {
 
-	private final List<String> noFills = new ArrayList<>();
+	private final List<String> answers = new ArrayList<>();
 	private final Ads.AdCallback callback = new Ads.AdCallback() {
 		@Override
+		public void onAdShown(String network) {
+			answers.add("fill " + network);
+		}
+
+		@Override
+		public void onAdFailed(String network) {
+			answers.add("shown " + network);
+		}
+
+		@Override
+		public void onAdDismissed() {
+			answers.add("closed");
+		}
+
+		@Override
 		public void onAdClicked(String network) {
-			noFills.add(network);
+			answers.add("no fill " + network);
 		}
 	};
 
 	@Test
-	public void answersNoFillFromFirstEnabledUnitMatchingPrefixes() {
+	public void answersWithTheFirstEnabledUnitThatHasAnAdLoaded() {
+		AdMobUnit admob = new AdMobUnit(null, null);
+		AdMobVideoUnit video = new AdMobVideoUnit("admob_int_video", null, null);
 		AdsManager.Builder builder = new AdsManager.Builder(null, null);
-		builder.addUnit(new Array<Ads.AdsType>(), new AdMobUnit(null, null));
-		builder.addUnit(new Array<Ads.AdsType>(), new AdMobVideoUnit("admob_int_video", null, null));
+		builder.addUnit(new Array<Ads.AdsType>(), admob);
+		builder.addUnit(new Array<Ads.AdsType>(), video);
 		AdsManager ads = builder.ads;
 		String[] interstitials = {"admob_int_video", "admob"};
 
-		assertFalse(ads.canShowAny(callback, interstitials));
+		ads.canShowAny(callback, interstitials);
+		admob.initInterstitial("ca-app-pub-0000000000000000/2222222222");
+		video.initInterstitial("ca-app-pub-0000000000000000/2222222222");
+		shadowOf(Looper.getMainLooper()).idle();
+		ads.canShowAny(callback, interstitials);
+		// A name means the one unit under it, also where it is the prefix of another.
 		assertTrue(ads.setEnabled("admob_int_video", false));
 		assertFalse(ads.isNetworkEnabled("admob_int_video"));
-		ads.canShow(callback, interstitials);
-		// "admob" as a prefix covers both units.
-		ads.setEnabled("admob", false);
-		ads.canShow(callback, interstitials);
-		ads.canShowAny(callback, interstitials);
+		assertTrue(ads.isNetworkEnabled("admob"));
 		assertFalse(ads.setEnabled("vungle", true));
 
-		assertEquals(List.of("admob_int_video", "admob", "ALL", "admob_int_video"), noFills);
+		assertTrue(ads.canShow(callback, interstitials));
+		shadowOf(Looper.getMainLooper()).idle();
+		// The next ad loaded after the close is shown, and the one after it is loaded under the
+		// id swapped in meanwhile.
+		admob.setInterstitialAdUnitId("");
+		ads.canShow(callback, interstitials);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ads.canShow(callback, interstitials));
+
+		assertEquals(List.of("no fill admob_int_video", "fill admob_int_video", "shown admob", "closed", "shown admob", "closed",
+				"no fill ALL"), answers);
 	}
 }
