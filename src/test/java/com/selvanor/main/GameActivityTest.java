@@ -10,8 +10,10 @@ import android.view.KeyEvent;
 
 import com.badlogic.gdx.InputProcessor;
 import com.galtara.StatsServer;
+import com.galtara.bubbles.BubblesApp;
 import com.galtara.bubbles.Prefs;
 import com.galtara.bubbles.ShareHelper;
+import com.galtara.bubbles.screens.MainMenuScreen;
 import com.galtara.services.Ads;
 import com.galtara.services.AdsManager;
 import com.galtara.services.AdvertisingIdProvider;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +59,19 @@ public class GameActivityTest {
 		assertEquals(AppConfig.bannerAdUnitId, admob.getAdUnitId());
 		assertEquals(AppConfig.interstitialAdUnitId, admob.getInterstitialAdUnitId());
 		assertEquals(AppConfig.interstitialVideoAdUnitId, ((AdmobNetwork) ads.getNetwork("admob_int_video")).getInterstitialAdUnitId());
+	}
+
+	@Test
+	public void freshStartLogsTheFirstSessionOnceTheMainMenuShows() throws Exception {
+		// A fresh install: Prefs keeps the preferences an earlier start in this JVM opened, so they are dropped.
+		Field prefs = Prefs.class.getDeclaredField("prefs");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
+		launch(null);
+
+		assertTrue(BubblesApp.instance.screen instanceof MainMenuScreen);
+		List<Tracker> trackers = GoogleAnalytics.getInstance(null).trackers;
+		assertEquals("FirstSession", trackers.get(trackers.size() - 1).hits.get(0).get("&ec"));
 	}
 
 	@Test

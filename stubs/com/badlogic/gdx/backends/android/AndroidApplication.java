@@ -1,5 +1,6 @@
 // Stand-in for libGDX's AndroidApplication: the activity base class that creates the game view and drives the game
-// listener from a frame loop on the main looper and from the activity's lifecycle.
+// listener from a frame loop on the main looper and from the activity's lifecycle. As in libGDX, the game is created
+// (and sized) on the first frame, after onCreate has returned, and the first onResume is not handed on as a resume.
 package com.badlogic.gdx.backends.android;
 
 import android.app.Activity;
@@ -33,12 +34,23 @@ public class AndroidApplication extends Activity implements Application {
 	private final List<Runnable> runnables = new ArrayList<>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private boolean running;
+	/** Whether the first frame has created the game. */
+	boolean created;
+	private boolean firstResume = true;
 
 	private final Runnable frame = new Runnable() {
 		@Override
 		public void run() {
 			if (!running) return;
 			handler.postDelayed(this, FRAME_MILLIS);
+			if (!created) {
+				created = true;
+				listener.a();
+				// The view's size once it is laid out, the display's before.
+				DisplayMetrics metrics = getResources().getDisplayMetrics();
+				View view = a_4.b;
+				listener.a(view.getWidth() > 0 ? view.getWidth() : metrics.widthPixels, view.getHeight() > 0 ? view.getHeight() : metrics.heightPixels);
+			}
 			List<Runnable> posted;
 			synchronized (runnables) {
 				posted = new ArrayList<>(runnables);
@@ -51,7 +63,7 @@ public class AndroidApplication extends Activity implements Application {
 		}
 	};
 
-	/** Creates the game view, creates the game and starts the frame loop. */
+	/** Creates the game view; the frame loop, started on resume, creates the game on its first frame. */
 	public View a(a_2 listener, AndroidApplicationConfiguration config) {
 		this.listener = listener;
 		context = getApplicationContext();
@@ -62,10 +74,6 @@ public class AndroidApplication extends Activity implements Application {
 		com.badlogic.gdx.e.a = this;
 		com.badlogic.gdx.e.d = input;
 		com.badlogic.gdx.e.e = new Files(this);
-		listener.a();
-		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		listener.a(metrics.widthPixels, metrics.heightPixels);
-		startLoop();
 		return a_4.b;
 	}
 
@@ -142,8 +150,11 @@ public class AndroidApplication extends Activity implements Application {
 	protected void onResume() {
 		super.onResume();
 		if (listener != null) {
-			listener.d();
-			for (a_2 l : lifecycleListeners()) l.d();
+			if (!firstResume) {
+				listener.d();
+				for (a_2 l : lifecycleListeners()) l.d();
+			}
+			firstResume = false;
 			startLoop();
 		}
 	}

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's AndroidGraphics: holds the game view, which reports its size changes to the game as resize.
+// Stand-in for libGDX's AndroidGraphics: holds the game view, which reports its size changes to the created game as resize.
 package com.badlogic.gdx.backends.android;
 
 import android.view.View;
@@ -12,7 +12,7 @@ public class AndroidGraphics {
 			@Override
 			protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 				super.onSizeChanged(w, h, oldw, oldh);
-				app.getApplicationListener().a(w, h);
+				if (app.created) app.getApplicationListener().a(w, h);
 			}
 		};
 		b.setFocusable(true);
