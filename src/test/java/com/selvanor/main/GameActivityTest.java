@@ -22,6 +22,7 @@ import com.galtara.services.PurchaseService;
 import com.galtara.services.adnetworks.admob.AdmobNetwork;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.google.firebase.crash.FirebaseCrash;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +77,7 @@ public class GameActivityTest {
 
 	@Test
 	public void advertisingIdFetchThatFailsStillReachesListenersAsNull() throws Exception {
+		int reports = FirebaseCrash.reports.size();
 		GameActivity activity = launch(null);
 		AdvertisingIdProvider provider = AdvertisingIdProvider.instance;
 		assertSame(activity, provider.activity);
@@ -85,6 +87,8 @@ public class GameActivityTest {
 		}
 		assertTrue(provider.ready);
 		assertNull(provider.advertisingId);
+		// The failure is reported through the crash hook.
+		assertEquals(reports + 1, FirebaseCrash.reports.size());
 	}
 
 	@Test
