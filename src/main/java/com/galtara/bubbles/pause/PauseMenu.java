@@ -137,9 +137,10 @@ public final class PauseMenu extends BaseMenu {
 			audioBtn.a(new com.badlogic.gdx.scenes.scene2d.utils.b() {
 				@Override
 				public void a(InputEvent event) {
-					// The new icon and saved preference follow SoundManager's current state at the
-					// time of the click.
-					setAudioEnabled(SoundManager.isOn());
+					// A click switches sound: the icon and saved preference take the opposite of
+					// SoundManager's state, then SoundManager reads the saved preference.
+					setAudioEnabled(!SoundManager.isOn());
+					SoundManager.update();
 				}
 			});
 			// Icon and preference are set from the stored setting, then SoundManager is updated to
