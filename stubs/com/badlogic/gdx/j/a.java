@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Net.HttpRequest: method, URL, headers and content of a request.
+// Stand-in for libGDX's Net.HttpRequest: method, URL and headers of a request.
 package com.badlogic.gdx.j;
 
 import java.util.LinkedHashMap;
@@ -8,7 +8,6 @@ public final class a {
 	private String method;
 	private String url;
 	private final Map<String, String> headers = new LinkedHashMap<>();
-	private String content;
 
 	public String getMethod() {
 		return method;
@@ -32,9 +31,5 @@ public final class a {
 
 	public void setHeader(String name, String value) {
 		headers.put(name, value);
-	}
-
-	public String getContent() {
-		return content;
 	}
 }

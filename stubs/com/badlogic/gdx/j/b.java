@@ -1,21 +1,15 @@
-// Stand-in for libGDX's Net.HttpResponse: the status and body of a response.
+// Stand-in for libGDX's Net.HttpResponse: the status of a response.
 package com.badlogic.gdx.j;
 
 public final class b {
 	private final HttpStatus status;
-	private final byte[] result;
 
-	public b(HttpStatus status, byte[] result) {
+	public b(HttpStatus status) {
 		this.status = status;
-		this.result = result;
 	}
 
 	/** Status. */
 	public HttpStatus c() {
 		return status;
-	}
-
-	public byte[] getResult() {
-		return result;
 	}
 }

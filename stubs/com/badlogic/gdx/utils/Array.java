@@ -31,21 +31,10 @@ public class Array<T> implements Iterable<T> {
 		return items.get(b - 1);
 	}
 
-	public T get(int index) {
-		return items.get(index);
-	}
-
 	public boolean removeValue(T value) {
 		boolean removed = items.remove(value);
 		b = items.size();
 		return removed;
-	}
-
-	public T pop() {
-		T item = a();
-		items.remove(b - 1);
-		b = items.size();
-		return item;
 	}
 
 	@Override

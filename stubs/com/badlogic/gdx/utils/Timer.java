@@ -14,7 +14,6 @@ public class Timer {
 	public Task scheduleTask(Task task, float delaySeconds) {
 		synchronized (tasks) {
 			task.executeMillis = SystemClock.uptimeMillis() + (long) (delaySeconds * 1000);
-			task.scheduled = true;
 			tasks.add(task);
 		}
 		return task;
@@ -35,7 +34,6 @@ public class Timer {
 		for (Task task : due) {
 			synchronized (tasks) {
 				if (!tasks.remove(task)) continue;
-				task.scheduled = false;
 			}
 			task.run();
 		}
@@ -43,7 +41,6 @@ public class Timer {
 
 	public abstract static class Task implements Runnable {
 		long executeMillis;
-		boolean scheduled;
 
 		@Override
 		public abstract void run();
@@ -51,12 +48,7 @@ public class Timer {
 		public void cancel() {
 			synchronized (tasks) {
 				tasks.remove(this);
-				scheduled = false;
 			}
-		}
-
-		public boolean isScheduled() {
-			return scheduled;
 		}
 	}
 }

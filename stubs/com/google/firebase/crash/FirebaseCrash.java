@@ -1,4 +1,4 @@
-// Stand-in for Firebase Crash Reporting: keeps every log line and report it gets, and prints them.
+// Stand-in for Firebase Crash Reporting: prints every log line and report it gets, and keeps the reports.
 package com.google.firebase.crash;
 
 import java.util.ArrayList;
@@ -6,11 +6,9 @@ import java.util.List;
 
 public class FirebaseCrash {
 
-	public static final List<String> logs = new ArrayList<>();
 	public static final List<Throwable> reports = new ArrayList<>();
 
-	public static synchronized void log(String message) {
-		logs.add(message);
+	public static void log(String message) {
 		System.out.println("FirebaseCrash log: " + message);
 	}
 

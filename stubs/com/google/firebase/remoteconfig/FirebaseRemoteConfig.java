@@ -26,7 +26,6 @@ public class FirebaseRemoteConfig {
 
 	private static FirebaseRemoteConfig instance;
 
-	private FirebaseRemoteConfigSettings settings;
 	private final Map<String, Map<String, Object>> defaults = new HashMap<>();
 	private Map<String, String> fetched;
 	private Map<String, String> activated = new HashMap<>();
@@ -37,8 +36,7 @@ public class FirebaseRemoteConfig {
 		return instance;
 	}
 
-	public synchronized void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-		this.settings = settings;
+	public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
 	}
 
 	public synchronized void setDefaults(Map<String, Object> values, String namespace) {

@@ -1,25 +1,17 @@
-// Stand-in for Firebase Remote Config's settings and their builder (developer mode).
+// Stand-in for Firebase Remote Config's settings and their builder (developer mode, which the stand-in's fetch does
+// not need).
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
 
-	public final boolean developerModeEnabled;
-
-	private FirebaseRemoteConfigSettings(boolean developerModeEnabled) {
-		this.developerModeEnabled = developerModeEnabled;
-	}
-
 	public static class Builder {
 
-		private boolean developerModeEnabled;
-
 		public Builder setDeveloperModeEnabled(boolean enabled) {
-			this.developerModeEnabled = enabled;
 			return this;
 		}
 
 		public FirebaseRemoteConfigSettings build() {
-			return new FirebaseRemoteConfigSettings(developerModeEnabled);
+			return new FirebaseRemoteConfigSettings();
 		}
 	}
 }

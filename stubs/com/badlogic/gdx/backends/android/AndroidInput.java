@@ -20,10 +20,6 @@ public class AndroidInput implements View.OnTouchListener, View.OnKeyListener {
 		this.processor = processor;
 	}
 
-	public InputProcessor getInputProcessor() {
-		return processor;
-	}
-
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		int index = event.getActionIndex();

@@ -1,17 +1,11 @@
-// Stand-in for libGDX's BitmapFont: a named font with fixed glyph metrics, used to size labels.
+// Stand-in for libGDX's BitmapFont: a font with fixed glyph metrics, used to size labels.
 package com.badlogic.gdx.graphics.g2d;
 
 public class BitmapFont {
-	private final String name;
 	private final float lineHeight = 32;
 	private final float glyphWidth = 16;
 
 	public BitmapFont(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public float getLineHeight() {

@@ -2,14 +2,12 @@
 // a touch down and up on the same actor clicks it and its ancestors' click listeners.
 package com.badlogic.gdx.scenes.scene2d;
 
-import com.badlogic.gdx.InputProcessor;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Stage implements InputProcessor {
+public class Stage {
 	private final float worldWidth = 480, worldHeight = 800;
 	private int screenWidth = 480, screenHeight = 800;
 	private final e root = new e();
@@ -45,7 +43,6 @@ public class Stage implements InputProcessor {
 		return hit(screenX * worldWidth / screenWidth, (screenHeight - screenY) * worldHeight / screenHeight);
 	}
 
-	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		Actor target = hitScreen(screenX, screenY);
 		if (target == null) return false;
@@ -53,7 +50,6 @@ public class Stage implements InputProcessor {
 		return true;
 	}
 
-	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		Actor target = pressed.remove(pointer);
 		if (target == null) return false;
@@ -66,10 +62,5 @@ public class Stage implements InputProcessor {
 		for (Actor a : clicked)
 			a.fire(event);
 		return true;
-	}
-
-	@Override
-	public boolean keyDown(int keycode) {
-		return false;
 	}
 }

@@ -18,10 +18,6 @@ public class Task<T> {
 		return complete && exception == null;
 	}
 
-	public synchronized Exception getException() {
-		return exception;
-	}
-
 	public Task<T> addOnCompleteListener(final Activity activity, final OnCompleteListener<T> listener) {
 		return addListener(new Runnable() {
 			@Override

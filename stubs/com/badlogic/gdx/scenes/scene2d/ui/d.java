@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Label: an actor showing text in a style's font and color.
+// Stand-in for libGDX's Label: an actor showing text in a style's font.
 package com.badlogic.gdx.scenes.scene2d.ui;
 
 import com.badlogic.gdx.graphics.Color;
@@ -31,11 +31,9 @@ public class d extends Actor {
 	/** Label style. */
 	public static class a {
 		public BitmapFont font;
-		public Color fontColor;
 
 		public a(BitmapFont font, Color fontColor) {
 			this.font = font;
-			this.fontColor = fontColor;
 		}
 	}
 }
