@@ -10,8 +10,10 @@ import android.view.KeyEvent;
 
 import com.badlogic.gdx.InputProcessor;
 import com.galtara.StatsServer;
+import com.galtara.bubbles.BubblesApp;
 import com.galtara.bubbles.Prefs;
 import com.galtara.bubbles.ShareHelper;
+import com.galtara.bubbles.screens.MainMenuScreen;
 import com.galtara.services.Ads;
 import com.galtara.services.AdsManager;
 import com.galtara.services.AdvertisingIdProvider;
@@ -20,6 +22,7 @@ import com.galtara.services.PurchaseService;
 import com.galtara.services.adnetworks.admob.AdmobNetwork;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.google.firebase.crash.FirebaseCrash;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +63,21 @@ public class GameActivityTest {
 	}
 
 	@Test
+	public void freshStartLogsTheFirstSessionOnceTheMainMenuShows() throws Exception {
+		// A fresh install: Prefs keeps the preferences an earlier start in this JVM opened, so they are dropped.
+		Field prefs = Prefs.class.getDeclaredField("prefs");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
+		launch(null);
+
+		assertTrue(BubblesApp.instance.screen instanceof MainMenuScreen);
+		List<Tracker> trackers = GoogleAnalytics.getInstance(null).trackers;
+		assertEquals("FirstSession", trackers.get(trackers.size() - 1).hits.get(0).get("&ec"));
+	}
+
+	@Test
 	public void advertisingIdFetchThatFailsStillReachesListenersAsNull() throws Exception {
+		int reports = FirebaseCrash.reports.size();
 		GameActivity activity = launch(null);
 		AdvertisingIdProvider provider = AdvertisingIdProvider.instance;
 		assertSame(activity, provider.activity);
@@ -69,6 +87,8 @@ public class GameActivityTest {
 		}
 		assertTrue(provider.ready);
 		assertNull(provider.advertisingId);
+		// The failure is reported through the crash hook.
+		assertEquals(reports + 1, FirebaseCrash.reports.size());
 	}
 
 	@Test
