@@ -47,7 +47,7 @@ public final class FirstSessionTracker {
             // With START_CLASSIC first and START_PUZZLE second, this logs "[2, 0, 1, 0, 0]".
             Analytics.logEvent("FirstSession", Arrays.toString(sessionCounters), "", Long.valueOf(0L));
             Analytics.logSelectContent("FirstSession", Arrays.toString(sessionCounters));
-            Prefs.prefs().a("FirstSessionMainMenuLogger", true);
+            Prefs.prefs().a("FirstSessionMainMenuLogger", true).a();
           }
           return null;
         }

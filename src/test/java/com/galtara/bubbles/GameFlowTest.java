@@ -108,6 +108,31 @@ public class GameFlowTest {
 	}
 
 	@Test
+	public void pauseMenuSoundButtonSwitchesSoundOffAndOn() {
+		GameConfig.practiceMode = true;
+		GameConfig.promoVisible = true;
+		try {
+			player.tap(player.named("playBtn"));
+			player.back();
+
+			player.tap(player.image("main/audio-on-btn"));
+			assertNotNull(player.image("main/audio-off-btn"));
+			assertFalse(Prefs.isSoundOn());
+			assertFalse(SoundManager.isOn());
+
+			player.tap(player.image("main/audio-off-btn"));
+			assertNotNull(player.image("main/audio-on-btn"));
+			assertTrue(Prefs.isSoundOn());
+			assertTrue(SoundManager.isOn());
+			// Closes the pause menu, which the menu manager keeps for later tests otherwise.
+			player.back();
+		} finally {
+			GameConfig.practiceMode = false;
+			GameConfig.promoVisible = false;
+		}
+	}
+
+	@Test
 	public void aLevelIsWonByAShotThatPopsAndDropsAndTheNextLostWhenTheShotsRunOut() {
 		GamePlayer.colors(WINNING);
 		player.tap(player.named("playBtn"));
