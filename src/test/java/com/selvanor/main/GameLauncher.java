@@ -19,6 +19,8 @@ import com.galtara.bubbles.GameConfig;
 import com.galtara.bubbles.games.GameSession;
 import com.galtara.bubbles.screens.GameScreen;
 import com.galtara.services.FirebaseMessagingHandler;
+import com.galtara.util.events.AdEvent;
+import com.galtara.util.events.EventHandler;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.messaging.RemoteMessage;
@@ -48,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 public class GameLauncher {
 
 	private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+	private final List<String> adSteps = new ArrayList<>();
 	private int requestsShown;
 	private int hitsShown;
 	private int notificationsShown;
@@ -86,6 +89,9 @@ public class GameLauncher {
 
 			float[] aims = {240, 60, 420, 150, 330};
 			GameSession game = ((GameScreen) BubblesApp.instance.screen).session;
+			((GameScreen) game.getScreen()).bus.register((EventHandler) event -> {
+				if (event instanceof AdEvent) adSteps.add("ad: " + ((AdEvent) event).getType());
+			});
 			for (int shot = 0; shot < 3; shot++) {
 				tap(activity, aims[shot], 400);
 				report("Shot toward " + (int) aims[shot] + ",400");
@@ -94,6 +100,8 @@ public class GameLauncher {
 				tap(activity, aims[shot % aims.length], 400);
 			}
 			report("Shots until the level ends");
+			run(2000);
+			report("The level-end ad is shown and closed");
 
 			key(activity, KeyEvent.KEYCODE_BACK);
 			report("Back key");
@@ -181,6 +189,8 @@ public class GameLauncher {
 		}
 		notificationsShown = posted.size();
 		for (; requestsShown < requests.size(); requestsShown++) System.out.println("request: " + requests.get(requestsShown));
+		for (String line : adSteps) System.out.println(line);
+		adSteps.clear();
 	}
 
 	private static void print(Actor actor, String indent) {
