@@ -72,7 +72,12 @@ public class GameActivityTest {
 
 		assertTrue(BubblesApp.instance.screen instanceof MainMenuScreen);
 		List<Tracker> trackers = GoogleAnalytics.getInstance(null).trackers;
-		assertEquals("FirstSession", trackers.get(trackers.size() - 1).hits.get(0).get("&ec"));
+		List<Map<String, String>> hits = trackers.get(trackers.size() - 1).hits;
+		assertEquals("FirstSession", hits.get(0).get("&ec"));
+		// Only once: the main menu shown again logs nothing more.
+		int logged = hits.size();
+		BubblesApp.instance.show(new MainMenuScreen());
+		assertEquals(logged, hits.size());
 	}
 
 	@Test
