@@ -203,8 +203,9 @@ public final class BubbleBoard extends com.badlogic.gdx.scenes.scene2d.Actor imp
 		float best = Float.MAX_VALUE;
 		for (int row = 0; row < cells.length; row++) {
 			for (int col = 0; col < cells[row].length; col++) {
-				if (cells[row][col] < 0 && (row == 0 || hasNeighbour(row, col)) && distance2(row, col, x, depth) < best) {
-					best = distance2(row, col, x, depth);
+				float distance2 = distance2(row, col, x, depth);
+				if (cells[row][col] < 0 && (row == 0 || hasNeighbour(row, col)) && distance2 < best) {
+					best = distance2;
 					nearest = new int[] {row, col};
 				}
 			}

@@ -57,14 +57,15 @@ public class Stage {
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		Actor target = pressed.remove(pointer);
 		if (target == null) return false;
-		Actor over = hit(worldX(screenX), worldY(screenY));
+		float x = worldX(screenX), y = worldY(screenY);
+		Actor over = hit(x, y);
 		List<Actor> clicked = new ArrayList<>();
 		for (Actor a = target; a != null; a = a.parent)
 			if (!a.getListeners().isEmpty() && over != null && over.isDescendantOf(a)) clicked.add(a);
 		InputEvent event = new InputEvent();
 		event.setTarget(target);
-		event.setStageX(worldX(screenX));
-		event.setStageY(worldY(screenY));
+		event.setStageX(x);
+		event.setStageY(y);
 		for (Actor a : clicked)
 			a.fire(event);
 		return true;
