@@ -20,8 +20,9 @@ import java.util.Random;
 /**
  * The level in play: rows of bubbles hanging from the roof, packed in offset rows, and the shooter
  * at the bottom centre. A tap above the shooter fires its bubble, which parks in the nearest free
- * cell; a group of MIN_GROUP or more of its colour dies, then whatever no longer hangs from the
- * roof falls. Depths are measured down from the top of the world, as GameConfig.LOWER_BOUNDARY is.
+ * cell; a group of GameConfig.MIN_MATCH_COUNT or more of its colour dies, then whatever no longer
+ * hangs from the roof falls. Depths are measured down from the top of the world, as
+ * GameConfig.LOWER_BOUNDARY is.
  */
 public final class BubbleBoard extends com.badlogic.gdx.scenes.scene2d.Actor implements EventHandler {
 
@@ -30,7 +31,6 @@ public final class BubbleBoard extends com.badlogic.gdx.scenes.scene2d.Actor imp
 	 */
 	public static Random random = new Random();
 
-	static final int MIN_GROUP = 3;
 	/**
 	 * The roof moves down one row every this many shots.
 	 */
@@ -115,7 +115,7 @@ public final class BubbleBoard extends com.badlogic.gdx.scenes.scene2d.Actor imp
 		post(BubblesEventType.SHOT_PARK);
 
 		List<int[]> group = connected(parked[0], parked[1], true);
-		if (group.size() >= MIN_GROUP) {
+		if (group.size() >= GameConfig.MIN_MATCH_COUNT) {
 			pops += kill(group);
 			List<int[]> hung = new ArrayList<int[]>();
 			for (int col = 0; col < cells[0].length; col++) {

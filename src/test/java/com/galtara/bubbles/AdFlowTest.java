@@ -47,8 +47,9 @@ public class AdFlowTest {
 		assertEquals(1, player.count("Ads Type"));
 		assertTrue(Prefs.prefs().b("adsLastShowed", 0L) > 0);
 
-		GamePlayer.colors(GameFlowTest.NO_MATCH);
+		GamePlayer.colors(GameFlowTest.FOUR_THEN_FIVE);
 		player.tap(player.named("nextBtn"));
+		player.shoot();
 		player.shoot();
 		assertEquals(List.of(AdsEventType.PROCESSING, AdsEventType.SHOWED, AdsEventType.SKIPPED), adEvents);
 	}

@@ -46,11 +46,12 @@ public class GameFlowTest {
 	static final int[] WINNING = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0, 0, 0, 1, 1, 0};
 
 	/**
-	 * Level 2: one row of A B A B..., and an A to shoot, which meets one A only.
+	 * Level 2: one row of B B B A A A B B B B, and two As to shoot (the second colour met): the first
+	 * joins three As, four in all, and parks; the second joins those four and pops the five.
 	 */
-	static final int[] NO_MATCH = {0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0};
+	static final int[] FOUR_THEN_FIVE = {1, 1, 1, 0, 0, 0, 1, 1, 1, 1, 1, 1};
 
-	static final String PACK = "2 2 5\n2 1 1\n3 2 8\n2 15 30\n";
+	static final String PACK = "2 2 5\n2 1 2\n3 2 8\n2 15 30\n";
 
 	@Before
 	public void startGame() throws Exception {
@@ -157,14 +158,18 @@ public class GameFlowTest {
 		assertEquals(21 * BubbleBoard.POINTS_PER_BUBBLE + GameConfig.COMBO_STEP * GameConfig.COMBO_MULTIPLIER, game.getState().score);
 		assertEquals(1, player.count("Combo"));
 
-		GamePlayer.colors(NO_MATCH);
+		GamePlayer.colors(FOUR_THEN_FIVE);
 		player.tap(player.named("nextBtn"));
 		assertEquals(2, game.getLevel());
 		assertFalse(game.getState().finished);
+		events.clear();
 		player.shoot();
+		assertEquals(0, events.stream().filter(BubblesEventType.INDIVIDUAL_DIE::equals).count());
+		player.shoot();
+		assertEquals(5, events.stream().filter(BubblesEventType.INDIVIDUAL_DIE::equals).count());
 		assertTrue(game.getState().finished);
 		assertFalse(player.named("nextBtn").g_3);
-		assertEquals(1, player.count("logEventParams [level_lose, {pack=classic, mode=Campaign, level=2, shots=1, roof_moves=0, pops=0.0, falls=0.0}]"));
+		assertEquals(1, player.count("logEventParams [level_lose, {pack=classic, mode=Campaign, level=2, shots=2, roof_moves=0, pops=5.0, falls=0.0}]"));
 
 		// After the end, touches fire nothing until the level starts again.
 		player.shoot();
