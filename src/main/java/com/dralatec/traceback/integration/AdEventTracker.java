@@ -140,12 +140,13 @@ public final class AdEventTracker {
             if (AppContextHolder.getInstance().lookupPackage(packageName) == null) {
 
                 JSONObject completeAdEntry = Checksums.copy(event);
+                long timestamp = completeAdEntry.optLong(LocalEventConsts.EVENT_KEY_TIMESTAMP, System.currentTimeMillis());
                 completeAdEntry.remove(LocalEventConsts.EVENT_KEY_TIMESTAMP);
-                Long expirationTime = completeAdEntry.optLong(LocalEventConsts.EVENT_KEY_TIMESTAMP, System.currentTimeMillis()) + retentionMillis;
+                Long expirationTime = timestamp + retentionMillis;
 
                 try {
                     completeAdEntry.put(decodeChars('\0', 9, 554).intern(), expirationTime);
-                    completeAdEntry.put(decodeChars('\u4a37', 3, 563).intern(), completeAdEntry.optLong(LocalEventConsts.EVENT_KEY_TIMESTAMP, System.currentTimeMillis()));
+                    completeAdEntry.put(decodeChars('\u4a37', 3, 563).intern(), timestamp);
 
                 } catch (JSONException e) {
                     LogUtils.LogError(decodeChars('\0', 15, 0).intern(), decodeChars('\0', 38, 566).intern() + e.getLocalizedMessage());

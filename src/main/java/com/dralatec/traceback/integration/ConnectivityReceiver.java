@@ -104,6 +104,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
             httpURLConnection.setRequestProperty(decode('\u5367', 10, 180).intern(),
                     decode('\u800b', 5, 190).intern());
             httpURLConnection.setConnectTimeout(1500);
+            httpURLConnection.setReadTimeout(1500);
             httpURLConnection.connect();
             LogUtils.LogDebug(tag,
                     decode('\u550c', 43, 195).intern());
@@ -116,27 +117,27 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
             if (httpURLConnection != null) {
                 try {
                     httpURLConnection.getInputStream().close();
-                    httpURLConnection.disconnect();
                 } catch (Exception ignored) {
                 }
+                httpURLConnection.disconnect();
             }
             return false;
         } catch (Throwable th) {
             if (httpURLConnection != null) {
                 try {
                     httpURLConnection.getInputStream().close();
-                    httpURLConnection.disconnect();
                 } catch (Exception ignored) {
                 }
+                httpURLConnection.disconnect();
             }
             throw th;
         }
         if (httpURLConnection != null) {
             try {
                 httpURLConnection.getInputStream().close();
-                httpURLConnection.disconnect();
             } catch (Exception ignored) {
             }
+            httpURLConnection.disconnect();
         }
         return reachable;
     }
