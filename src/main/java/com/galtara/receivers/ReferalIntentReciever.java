@@ -37,16 +37,16 @@ public class ReferalIntentReciever extends BroadcastReceiver {
 
 				FirebaseCrash.log("Analytics initializing");
 
-				// Replaces any app info that is not a DefaultAppInfo, since this receiver can run
+				// Installs the default app info when there is none, since this receiver can run
 				// before the game has set one up.
-				if (AppInfoHolder.getAppInfo() == null || !(AppInfoHolder.getAppInfo() instanceof DefaultAppInfo)) {
+				if (AppInfoHolder.getAppInfo() == null) {
 
 					AppInfoHolder.appInfo = new DefaultAppInfo();
 
 				}
 
 				Tracker tracker = GoogleAnalytics.getInstance(context).newTracker("%tracker_id%");
-				tracker.set("&aid", "%tracker_id%");
+				tracker.set("&aid", context.getPackageName());
 				FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
 
 				AnalyticsConfig.Builder builder = new AnalyticsConfig.Builder();
@@ -70,9 +70,8 @@ public class ReferalIntentReciever extends BroadcastReceiver {
 				// A missing key is concatenated as "null", e.g. "source-null", instead of failing.
 				analyticsConfig.logReferral("source-"+map.get("utm_source"), "medium-"+map.get("utm_medium"));
 
-				// Throws a NullPointerException when utm_source is absent, so referrers without it
-				// never reach cross promotion.
-				if(map.get("utm_source").equals("crossPromotion") || map.get("utm_medium").equals("crossPromotion")) {
+				// Either value may be absent.
+				if("crossPromotion".equals(map.get("utm_source")) || "crossPromotion".equals(map.get("utm_medium"))) {
 
 					String campaignId = (String) map.get("utm_campaign");
 

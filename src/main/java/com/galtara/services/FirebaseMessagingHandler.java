@@ -72,9 +72,9 @@ public class FirebaseMessagingHandler extends FirebaseMessagingService
 
 					((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(998988922, notification);
 
-					// Notification analytics expects a DefaultAppInfo, so any other app info is
-					// replaced before sending.
-					if (!(AppInfoHolder.getAppInfo() instanceof DefaultAppInfo)) {
+					// Notification analytics reads the app info, so the default one is installed
+					// when the app has none yet.
+					if (AppInfoHolder.getAppInfo() == null) {
 						AppInfoHolder.appInfo = new DefaultAppInfo();
 					}
 

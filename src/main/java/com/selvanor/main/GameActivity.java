@@ -360,9 +360,9 @@ public class GameActivity extends AndroidApplication
 	private synchronized Tracker createTracker()
 	{
 		String trackerId = RemoteConfig.getString(ConfigKeys.TRACKER_ID);
-        // The tracker id also goes into the app id field of every hit.
+        // The app id field of every hit carries the package name.
         Tracker t = GoogleAnalytics.getInstance(this).newTracker(trackerId);
-        t.set("&aid", trackerId);
+        t.set("&aid", getPackageName());
 
 		return t;
 

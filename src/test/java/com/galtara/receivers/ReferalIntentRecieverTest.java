@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.galtara.StatsServer;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.google.firebase.crash.FirebaseCrash;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,12 +46,13 @@ public class ReferalIntentRecieverTest {
 	}
 
 	@Test
-	public void referrerWithoutSourceIsReportedAfterLoggingReferral() {
-		int reports = FirebaseCrash.reports.size();
-		receive("utm_medium=organic");
+	public void crossPromotionMediumWithoutSourceStillSendsTheInstall() throws Exception {
+		receive("utm_medium=crossPromotion&utm_campaign=spring");
 
 		List<Tracker> trackers = GoogleAnalytics.getInstance(null).trackers;
 		assertEquals("source-null", trackers.get(trackers.size() - 1).hits.get(0).get("&cs"));
-		assertTrue(FirebaseCrash.reports.get(reports) instanceof NullPointerException);
+		String request = StatsServer.next("&campaign=spring&creative=old_format");
+		assertNotNull(request);
+		assertFalse(request, request.contains("ad_origin"));
 	}
 }
