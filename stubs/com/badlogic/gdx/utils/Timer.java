@@ -19,6 +19,11 @@ public class Timer {
 		return task;
 	}
 
+	/** Schedules the task on the one shared timer. */
+	public static Task schedule(Task task, float delaySeconds) {
+		return instance.scheduleTask(task, delaySeconds);
+	}
+
 	/** Runs the task on the next frame. */
 	public static Task post(Task task) {
 		return instance.scheduleTask(task, 0);

@@ -1,5 +1,7 @@
 package com.galtara.bubbles;
 
+import android.net.Uri;
+
 import com.badlogic.gdx.d.b;
 import com.badlogic.gdx.d.d;
 import com.badlogic.gdx.e;
@@ -46,15 +48,14 @@ public final class CrossPromotionAnalytics {
   }
 
   /**
-   * All fields go in the query string without URL encoding, so values holding '&', '=' or spaces
-   * change the parameters that get sent.
+   * All fields go in the query string; campaign, creative and ad origin are URL encoded.
    */
   public static void sendData(String dataType, CrossPromotionData data) {
     String packageName = AppInfoHolder.getGamePackage();
     String url = crossPromoUrl + "?game_package=" + packageName;
     url += "&data_type=" + dataType;
-    url += "&campaign=" + data.campaign;
-    url += "&creative=" + data.creative;
+    url += "&campaign=" + Uri.encode(data.campaign);
+    url += "&creative=" + Uri.encode(data.creative);
     url += "&ver=" + RELEASE_VERSION;
     url += "&data-ver=" + AppInfoHolder.getAppVersion();
     url += "&sdk-ver=" + AppInfoHolder.getSdkVersion();
@@ -62,7 +63,7 @@ public final class CrossPromotionAnalytics {
     url += "&lang=" + Locale.getDefault().toString().split("_")[0];
 
     if (data.adOrigin != null) {
-      url += "&ad_origin=" + data.adOrigin;
+      url += "&ad_origin=" + Uri.encode(data.adOrigin);
     }
     // The POST body is empty; all data travels in the URL.
     com.badlogic.gdx.j.a request = new b().a().a("POST").b(url).a("Content-Type", "text/plain").b();

@@ -399,8 +399,7 @@ public final class GameConfig {
 
     public static boolean leaderboardEnabled          = true;
     /**
-     * Prefs.isClassicCrosshairOn returns the negation of this when no preference is stored, so
-     * true here means the crosshair is off by default.
+     * Prefs.isClassicCrosshairOn returns this when no preference is stored.
      */
     public static boolean crosshairDefault         = true;
     public static float infoY                            = 220f;

@@ -35,25 +35,26 @@ public final class LevelUpdater implements com.badlogic.gdx.a_2 {
             RemoteLog.log("Level update succeeded?" + ok);
 
             if (ok) {
-              // The URL is stored and flushed before the file is written, so if the write fails
-              // this pack is not downloaded again.
-              Prefs.prefs().a("LAST_WAD_URL", url);
-              Prefs.prefs().a();
               a file = e.e.c(Assets.levelWadPath);
               OutputStream out = file.n();
 
               try {
                 out.write(result);
               } catch (IOException ex) {
-                // Thrown from the callback after the finally block closes the stream;
-                // LevelParamManager.update is then skipped.
-                throw new GdxRuntimeException("Error writing file: " + file.a_4 + " (" + file.b + ")", ex);
+                // Reported; LevelParamManager.update below still runs, on the pack already loaded.
+                ok = false;
+                RemoteLog.logException(new GdxRuntimeException("Error writing file: " + file.a_4 + " (" + file.b + ")", ex));
               } finally {
                 com.badlogic.gdx.utils.aa.a(out);
               }
 
-              // Replaces the loaded pack only after a successful write.
-              Assets.levelWad = new LevelWad(file);
+              // The URL is stored, and the loaded pack replaced, only after a successful write, so a
+              // pack whose write failed is downloaded again.
+              if (ok) {
+                Prefs.prefs().a("LAST_WAD_URL", url);
+                Prefs.prefs().a();
+                Assets.levelWad = new LevelWad(file);
+              }
             }
 
             LevelParamManager.update();

@@ -1,5 +1,7 @@
 package com.galtara.bubbles;
 
+import android.net.Uri;
+
 import com.badlogic.gdx.d.b;
 import com.badlogic.gdx.d.d;
 import com.badlogic.gdx.e;
@@ -33,14 +35,14 @@ public final class NotificationAnalytics {
   }
 
   /**
-   * Values are added without URL encoding, so reserved characters change the query that is sent.
+   * Title and content are URL encoded into the query that is sent.
    */
   public static void sendData(String dataType, NotificationData data) {
     String packageName = AppInfoHolder.getGamePackage();
     String url = notificationsUrl + "?game_package=" + packageName;
     url += "&data_type=" + dataType;
-    url += "&title=" + data.title;
-    url += "&content=" + data.content;
+    url += "&title=" + Uri.encode(data.title);
+    url += "&content=" + Uri.encode(data.content);
     url += "&ver=" + RELEASE_VERSION;
     url += "&app-ver=" + AppInfoHolder.getAppVersion();
     url += "&sdk-ver=" + AppInfoHolder.getSdkVersion();

@@ -53,8 +53,7 @@ public final class Prefs {
   }
 
   public static void incrementSessionCount() {
-    // Uses SESSION_COUNTER_KEY, which is not the key getSessionCount reads.
-    prefs().a(SESSION_COUNTER_KEY, prefs().b(SESSION_COUNTER_KEY, 0) + 1).a();
+    prefs().a(SESSION_COUNT_KEY, prefs().b(SESSION_COUNT_KEY, 0) + 1).a();
   }
 
   public static void updateLastResumeTime() {
@@ -66,8 +65,7 @@ public final class Prefs {
   }
 
   public static boolean isClassicCrosshairOn() {
-    // With the default crosshairDefault true, a fresh install reads false.
-    return prefs().b(CLASSIC_CROSSHAIR_ON_KEY, !GameConfig.crosshairDefault);
+    return prefs().b(CLASSIC_CROSSHAIR_ON_KEY, GameConfig.crosshairDefault);
   }
 
   public static int getUserPropertyValue(UserProperty userProperty) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 
 import com.galtara.bubbles.screens.GameScreen;
+import com.galtara.services.Ads;
 import com.galtara.util.events.AdsEventType;
 import com.galtara.util.events.Event;
 import com.galtara.util.events.EventHandler;
@@ -67,6 +68,42 @@ public class AdFlowTest {
 			AppConfig.interstitialAdUnitId = interstitial;
 			AppConfig.interstitialVideoAdUnitId = video;
 		}
+	}
+
+	@Test
+	public void anAdThatTimesOutStillLetsTheNextLevelEndShowOne() {
+		play();
+		// The first ad taken never opens; the next one does.
+		final int[] shows = {0};
+		Ads.provider = new Ads.AdProvider() {
+			@Override
+			public boolean setEnabled(String networkPrefix, boolean enabled) {
+				return true;
+			}
+
+			@Override
+			public boolean canShowAny(Ads.AdCallback callback, String... networkPrefixes) {
+				callback.onAdShown(networkPrefixes[0]);
+				return true;
+			}
+
+			@Override
+			public boolean canShow(Ads.AdCallback callback, String... networkPrefixes) {
+				if (shows[0]++ > 0) callback.onAdFailed(networkPrefixes[0]);
+				return true;
+			}
+		};
+
+		player.shoot();
+		GamePlayer.idle(5100);
+		assertEquals(List.of(AdsEventType.PROCESSING, AdsEventType.FAILED), adEvents);
+
+		GamePlayer.colors(GameFlowTest.FOUR_THEN_FIVE);
+		player.tap(player.named("nextBtn"));
+		player.shoot();
+		player.shoot();
+		GamePlayer.idle(2100);
+		assertEquals(List.of(AdsEventType.PROCESSING, AdsEventType.FAILED, AdsEventType.PROCESSING, AdsEventType.SHOWED), adEvents);
 	}
 
 	/**

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import com.badlogic.gdx.InputProcessor;
 import com.galtara.StatsServer;
 import com.galtara.bubbles.BubblesApp;
+import com.galtara.bubbles.GameConfig;
 import com.galtara.bubbles.Prefs;
 import com.galtara.bubbles.ShareHelper;
 import com.galtara.bubbles.screens.MainMenuScreen;
@@ -78,6 +79,10 @@ public class GameActivityTest {
 		int logged = hits.size();
 		BubblesApp.instance.show(new MainMenuScreen());
 		assertEquals(logged, hits.size());
+		// The crosshair takes its configured default, and sessions count on from this first one.
+		assertEquals(GameConfig.crosshairDefault, Prefs.isClassicCrosshairOn());
+		Prefs.incrementSessionCount();
+		assertEquals(2, Prefs.getSessionCount());
 	}
 
 	@Test

@@ -94,6 +94,8 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
 
                 @Override
                 public final void onGameEvent(final Event event) {
+                    // A timeout holds only the request it was set for.
+                    adInProgress = false;
 
                     // With ad removal bought, every end event is answered at once with a skipped
                     // event so listeners waiting on an ad still move on.
@@ -158,7 +160,7 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                     if (new Date().getTime() - lastAdShown > adIntervalMs && (((LevelEndEvent) event).getLevel() >= GameConfig.ZERO_INDEX || ((LevelEndEvent) event).getType() == GameEventType.EXIT_GAME || selectedGame == GameName.CLASSIC)) {
 
                                         // Gives up on the ad when it has not finished in time
-                                        timeoutTask = new Timer().scheduleTask(new Timer.Task() {
+                                        timeoutTask = Timer.schedule(new Timer.Task() {
 
                                             @Override
                                             public void run() {
@@ -212,7 +214,7 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                                     // The actual show is delayed by GameConfig.fontScale
                                                     // seconds unless an ad is already in progress, when
                                                     // it runs at once.
-                                                    new Timer().scheduleTask(new Timer.Task() {
+                                                    Timer.schedule(new Timer.Task() {
                                                         @Override
                                                         public void run() {
                                                             Ads.canShow(new Ads.AdCallback() {
@@ -312,7 +314,7 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
 
                                                                eventBus.post(adsClickEvent);
                                                            }
-                                                           new Timer().scheduleTask(new Timer.Task() {
+                                                           Timer.schedule(new Timer.Task() {
                                                                @Override
                                                                public void run() {
                                                                    Ads.canShow(new Ads.AdCallback() {

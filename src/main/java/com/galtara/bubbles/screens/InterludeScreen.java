@@ -47,6 +47,6 @@ public final class InterludeScreen extends BaseScreen {
 
 	@Override
 	public void show() {
-		new Timer().scheduleTask(proceed, DELAY);
+		Timer.schedule(proceed, DELAY);
 	}
 }
