@@ -26,7 +26,6 @@ public final class Prefs {
   private static final String RATED_KEY = "RATED";
   private static final String SESSION_COUNT_KEY = "SESSION_COUNT";
   private static final String APP_VERSION_KEY = "APP_VERSION";
-  private static final String SESSION_COUNTER_KEY = "SESSION_COUNTER_KEY";
   private static final String LAST_RESUME_TIME_KEY = "LAST_RESUME_TIME_KEY";
   private static final String MAINMENU_COUNTER_KEY = "MAINMENU_COUNTER";
   private static final String CLASSIC_CROSSHAIR_ON_KEY = "CLASSIC_CROSSHAIR_ON";
