@@ -299,11 +299,7 @@ public class GameActivity extends AndroidApplication
 
 		// The session count goes up by one on every onCreate, including ones caused by recreating
 		// the activity.
-		int sessionCount = Prefs.getSessionCount();
-		sessionCount++;
-
-		Prefs.prefs().a("SESSION_COUNT", sessionCount);
-		Prefs.flush();
+		Prefs.incrementSessionCount();
 	}
 
     /**
