@@ -1,9 +1,11 @@
 package com.dralatec.traceback.integration;
 
+import android.os.Handler;
 import android.text.TextUtils;
 
 import com.dralatec.traceback.AdListener;
 import com.dralatec.traceback.Advertising;
+import com.dralatec.traceback.LocalEvent;
 import com.dralatec.traceback.LocalEventConsts;
 import com.dralatec.traceback.LogUtils;
 
@@ -322,6 +324,516 @@ public final class AdEventTracker {
             } catch (JSONException e) {
                 LogUtils.LogError(decodeChars('\0', 15, 0).intern(), decodeChars('\0', 50, 804).intern() + e.getLocalizedMessage());
             }
+        }
+    }
+
+    static final class AdRequestedHandler extends LocalEvent {
+        private AdEventTracker tracker;
+
+        AdRequestedHandler(AdEventTracker tracker) {
+            this.tracker = tracker;
+        }
+
+        @Override
+        public final void onEvent(JSONObject eventDetails, Object... objects) {
+            AdEventTracker adtrack = this.tracker;
+
+            adtrack.displayStartTime = System.currentTimeMillis();
+        }
+    }
+
+    static final class AdLoadedHandler extends LocalEvent {
+        private AdEventTracker tracker;
+
+        AdLoadedHandler(AdEventTracker tracker) {
+            this.tracker = tracker;
+        }
+
+        @Override
+        public final void onEvent(JSONObject eventDetails, Object... objects) {
+            AdEventTracker adtrack = this.tracker;
+            adtrack.sendEvent(AdEventTracker.decodeChars('\0', 13, 654).intern(), eventDetails);
+        }
+    }
+
+    static final class RewardedEventSender extends GuardedRunnable {
+        private AdEventTracker outer;
+
+        private JSONObject object;
+
+        RewardedEventSender(AdEventTracker outer, JSONObject object) {
+            this.outer = outer;
+            this.object = object;
+        }
+
+        @Override
+        public final void safeRun() {
+            AdEventTracker adEventTracker;
+            JSONObject eventWithTimestamp;
+            eventWithTimestamp = object;
+            adEventTracker = outer;
+            int position = 0;
+            String char_str = "";
+            char str_array[] = char_str.toCharArray();
+            char dec_array[] = new char[str_array.length];
+            char toDecrypt[] = new char[2];
+
+            // Decrypts the event name two characters at a time; its first character holds the length
+            while (position < str_array.length) {
+                toDecrypt[0] = str_array[position];
+                toDecrypt[1] = str_array[position + 1];
+
+                TeaDecipher.decrypt(toDecrypt, keyA, keyB, keyC, keyD);
+
+                dec_array[position] = toDecrypt[0];
+                dec_array[position + 1] = toDecrypt[1];
+                position = position + 2;
+            }
+
+            int str_len = dec_array[0];
+
+            adEventTracker.sendEvent(new String(dec_array, 1, str_len).intern(), eventWithTimestamp);
+        }
+
+        private static char keyA = '\u1f07';
+        private static char keyB = '\ud664';
+        private static char keyC = '\u12df';
+        private static char keyD = '\ufcf5';
+    }
+
+    static final class AdDisplayedHandler extends LocalEvent {
+        private AdEventTracker tracker;
+
+        AdDisplayedHandler(AdEventTracker tracker) {
+            this.tracker = tracker;
+        }
+
+        @Override
+        public final void onEvent(JSONObject eventDetails, Object... objects) {
+            tracker.onAdDisplayed(eventDetails);
+        }
+    }
+
+    static final class AdRewardedHandler extends LocalEvent {
+        private AdEventTracker tracker;
+
+        AdRewardedHandler(AdEventTracker tracker) {
+            this.tracker = tracker;
+        }
+
+        @Override
+        public final void onEvent(JSONObject eventDetails, Object... objects) {
+            AdEventTracker adtrack = this.tracker;
+            adtrack.setTimeDisplayed(eventDetails);
+            AdEventTracker.resolveAdvertiser(eventDetails);
+
+            try {
+                if (eventDetails.has(LocalEventConsts.EVENT_KEY_TIMESTAMP)) {
+                    int step = AdEventTracker.tempBase + 65;
+                    AdEventTracker.tempIndex = step % 128;
+                    eventDetails.put(LocalEventConsts.EVENT_KEY_TIMESTAMP,
+                            eventDetails.optLong(LocalEventConsts.EVENT_KEY_TIMESTAMP) + 5L);
+                }
+            } catch (JSONException e) {
+                LogUtils.LogError(AdEventTracker.decodeChars('\0', 15, 0).intern(), AdEventTracker.decodeChars('\0', 23, 85).intern(), e);
+            }
+
+            Handler h = new Handler();
+            h.postDelayed(new RewardedEventSender(adtrack, eventDetails), 5L);
+        }
+    }
+
+    static final class AdFailedHandler extends LocalEvent {
+        private AdEventTracker tracker;
+
+        AdFailedHandler(AdEventTracker tracker) {
+            this.tracker = tracker;
+        }
+
+        @Override
+        public final void onEvent(JSONObject eventDetails, Object... objects) {
+            AdEventTracker adtrack = this.tracker;
+
+            adtrack.sendEvent(AdEventTracker.decodeChars('\0', 11, 108).intern(), eventDetails);
+        }
+    }
+
+    static final class AdNoFillHandler extends LocalEvent {
+        private AdEventTracker tracker;
+
+        AdNoFillHandler(AdEventTracker tracker) {
+            this.tracker = tracker;
+        }
+
+        @Override
+        public final void onEvent(JSONObject eventDetails, Object... objects) {
+            AdEventTracker adtrack = this.tracker;
+
+            adtrack.sendEvent(AdEventTracker.decodeChars('\0', 19, 66).intern(), eventDetails);
+        }
+    }
+
+    static final class AdClickedHandler extends LocalEvent {
+        private AdEventTracker tracker;
+
+        AdClickedHandler(AdEventTracker tracker) {
+            this.tracker = tracker;
+        }
+
+        @Override
+        public final void onEvent(JSONObject eventDetails, Object... objects) {
+
+            AdEventTracker adtrack = this.tracker;
+            JSONObject clonedEvent = Checksums.copy(eventDetails);
+            String adHash = eventDetails.optString(LocalEventConsts.EVENT_KEY_AD_HASH, "");
+            boolean isRedirect = eventDetails.optBoolean(LocalEventConsts.EVENT_KEY_IS_REDIRECT);
+
+            if (!isRedirect) {
+                int step = AdEventTracker.tempIndex + 125;
+                AdEventTracker.tempBase = step % 128;
+                adtrack.clickCounts.put(adHash, (adtrack.clickCounts.get(adHash) != null ? (Integer) adtrack.clickCounts.get(adHash) : 0) + 1);
+            }
+
+            AdEventTracker.resolveAdvertiser(eventDetails);
+            AdEventTracker.storeAdEntry(eventDetails);
+
+            boolean shouldSetTimeDisplayed = false;
+            try {
+                Advertising.AdType adTypeEnum = Advertising.AdType.fromInt(eventDetails.getInt(LocalEventConsts.EVENT_KEY_AD_TYPE));
+                shouldSetTimeDisplayed = (adTypeEnum != Advertising.AdType.BANNER
+                        && adTypeEnum != Advertising.AdType.NATIVE
+                        && adTypeEnum != Advertising.AdType.NATIVE_HTML) ? true : false;
+
+                if (!eventDetails.has(LocalEventConsts.EVENT_KEY_TIME_DISPLAYED)
+                        && shouldSetTimeDisplayed) {
+                    eventDetails.put(LocalEventConsts.EVENT_KEY_TIME_DISPLAYED,
+                            eventDetails.optLong(LocalEventConsts.EVENT_KEY_TIMESTAMP,
+                                    System.currentTimeMillis()) - adtrack.displayStartTime);
+                }
+
+                if (!isRedirect) {
+                    int step = AdEventTracker.tempBase + 49;
+                    AdEventTracker.tempIndex = step % 128;
+
+                    if ((Integer) adtrack.clickCounts.get(adHash) > 1) {
+
+                        eventDetails.put(AdEventTracker.decodeChars('\0', 8, 191).intern(),
+                                adtrack.clickCounts.get(adHash));
+
+                    }
+                }
+            } catch (JSONException e) {
+                LogUtils.LogError(AdEventTracker.decodeChars('\0', 15, 0).intern(), AdEventTracker.decodeChars('\0', 49, 199).intern());
+            }
+
+            switch (eventDetails.optBoolean(LocalEventConsts.EVENT_KEY_USE_SAFE_MODE) ? 4 : 0) {
+                default:
+                    break;
+
+                case 4:
+                    if (shouldSetTimeDisplayed) {
+                        int step = AdEventTracker.tempIndex + 111;
+                        AdEventTracker.tempBase = step % 128;
+                        if (!adtrack.shownHashes.contains(adHash)) {
+                            adtrack.onAdDisplayed(clonedEvent);
+                        }
+                    }
+                    break;
+            }
+
+            String eventToSend;
+            switch (isRedirect ? 1 : 0) {
+                default:
+                    eventToSend = AdEventTracker.decodeChars('\0', 10, 248).intern();
+                    break;
+
+                case 1:
+                    eventToSend = AdEventTracker.decodeChars('\0', 11, 180).intern();
+                    break;
+            }
+
+            adtrack.sendEvent(eventToSend, eventDetails);
+        }
+    }
+
+    static final class AdSkippedHandler extends LocalEvent {
+        private AdEventTracker tracker;
+
+        AdSkippedHandler(AdEventTracker tracker) {
+            this.tracker = tracker;
+        }
+
+        @Override
+        public final void onEvent(JSONObject eventDetails, Object... objects) {
+            boolean shouldSetTimeDisplayed;
+            try {
+                Advertising.AdType adTypeEnum = Advertising.AdType.fromInt(eventDetails.getInt(LocalEventConsts.EVENT_KEY_AD_TYPE));
+                shouldSetTimeDisplayed =
+                        (adTypeEnum == Advertising.AdType.BANNER
+                                || adTypeEnum == Advertising.AdType.NATIVE
+                                || adTypeEnum == Advertising.AdType.NATIVE_HTML) ? false : true;
+
+                if (!eventDetails.has(LocalEventConsts.EVENT_KEY_TIME_DISPLAYED)) {
+                    int step = AdEventTracker.tempBase + 109;
+                    AdEventTracker.tempIndex = step % 128;
+                    if (shouldSetTimeDisplayed) {
+                        int putStep = AdEventTracker.tempBase + 41;
+                        AdEventTracker.tempIndex = putStep % 128;
+                        eventDetails.put(LocalEventConsts.EVENT_KEY_TIME_DISPLAYED,
+                                eventDetails.optLong(LocalEventConsts.EVENT_KEY_TIMESTAMP,
+                                        System.currentTimeMillis()) - this.tracker.displayStartTime);
+                    }
+                }
+            } catch (JSONException e) {
+                LogUtils.LogError(AdEventTracker.decodeChars('\0', 15, 0).intern(), AdEventTracker.decodeChars('\u5841', 50, 321).intern());
+            }
+            this.tracker.sendEvent(AdEventTracker.decodeChars('\u717d', 11, 371).intern(), eventDetails);
+        }
+    }
+
+    static final class AdCompletedHandler extends LocalEvent {
+        private AdEventTracker tracker;
+
+        AdCompletedHandler(AdEventTracker tracker) {
+            this.tracker = tracker;
+        }
+
+        @Override
+        public final void onEvent(JSONObject eventDetails, Object... objects) {
+            AdEventTracker adtrack = this.tracker;
+            try {
+                Advertising.AdType adTypeEnum = Advertising.AdType.fromInt(eventDetails.getInt(LocalEventConsts.EVENT_KEY_AD_TYPE));
+                if (adTypeEnum != Advertising.AdType.BANNER
+                        && adTypeEnum != Advertising.AdType.NATIVE
+                        && adTypeEnum != Advertising.AdType.NATIVE_HTML
+                        && !eventDetails.has(LocalEventConsts.EVENT_KEY_TIME_DISPLAYED)) {
+                    int step = AdEventTracker.tempBase + 99;
+                    AdEventTracker.tempIndex = step % 128;
+                    eventDetails.put(LocalEventConsts.EVENT_KEY_TIME_DISPLAYED,
+                            eventDetails.optLong(LocalEventConsts.EVENT_KEY_TIMESTAMP,
+                                    System.currentTimeMillis()) - adtrack.displayStartTime);
+                }
+            } catch (JSONException e) {
+                LogUtils.LogError(AdEventTracker.decodeChars('\0', 15, 0).intern(), AdEventTracker.decodeChars('\0', 51, 258).intern());
+            }
+            adtrack.sendEvent(AdEventTracker.decodeChars('\0', 12, 309).intern(), eventDetails);
+        }
+    }
+
+    static final class AdClosedHandler extends LocalEvent {
+        private AdEventTracker tracker;
+
+        AdClosedHandler(AdEventTracker tracker) {
+            this.tracker = tracker;
+        }
+
+        @Override
+        public final void onEvent(JSONObject eventDetails, Object... objects) {
+            String adHash = eventDetails.optString(LocalEventConsts.EVENT_KEY_AD_HASH, "");
+            if (eventDetails.optBoolean(LocalEventConsts.EVENT_KEY_USE_SAFE_MODE)) {
+                if (!this.tracker.shownHashes.contains(adHash)) {
+                    if (eventDetails.optLong(LocalEventConsts.EVENT_KEY_TIMESTAMP,
+                            System.currentTimeMillis()) - this.tracker.lastClosedTime > 2000L) {
+                        JSONObject openData = Checksums.copy(eventDetails);
+                        this.tracker.onAdDisplayed(openData);
+                    }
+                }
+            }
+            this.tracker.setTimeDisplayed(eventDetails);
+            AdEventTracker.resolveAdvertiser(eventDetails);
+            if (this.tracker.listener != null) {
+                int step = AdEventTracker.tempBase + 79;
+                AdEventTracker.tempIndex = step % 128;
+                this.tracker.listener.adClosed(eventDetails.optString(LocalEventConsts.EVENT_KEY_INTEGRATION), Advertising.AdType.fromInt(
+                        eventDetails.optInt(LocalEventConsts.EVENT_KEY_AD_TYPE)));
+            }
+            this.tracker.sendEvent(AdEventTracker.decodeChars('\u1543', 9, 604).intern(), eventDetails);
+            this.tracker.shownHashes.remove(adHash);
+            this.tracker.lastClosedTime = eventDetails.optLong(LocalEventConsts.EVENT_KEY_TIMESTAMP, System.currentTimeMillis());
+        }
+    }
+
+    static final class AdExpandedHandler extends LocalEvent {
+        private AdEventTracker tracker;
+
+        AdExpandedHandler(AdEventTracker tracker) {
+            this.tracker = tracker;
+        }
+
+        @Override
+        public final void onEvent(JSONObject eventDetails, Object... objects) {
+            this.tracker.setTimeDisplayed(eventDetails);
+            this.tracker.sendEvent(AdEventTracker.decodeChars('\0', 11, 119).intern(), eventDetails);
+        }
+    }
+
+    static final class AdMutedHandler extends LocalEvent {
+        private AdEventTracker tracker;
+
+        AdMutedHandler(AdEventTracker tracker) {
+            this.tracker = tracker;
+        }
+
+        @Override
+        public final void onEvent(JSONObject eventDetails, Object... objects) {
+            AdEventTracker adtrack = this.tracker;
+            int adTypeInt;
+            try {
+                Advertising.AdType adTypeEnum = Advertising.AdType.fromInt(eventDetails.getInt(LocalEventConsts.EVENT_KEY_AD_TYPE));
+                adTypeInt = (adTypeEnum != Advertising.AdType.BANNER
+                        && adTypeEnum != Advertising.AdType.NATIVE
+                        && adTypeEnum != Advertising.AdType.NATIVE_HTML ? 1 : 0);
+
+                if (!eventDetails.has(LocalEventConsts.EVENT_KEY_TIME_DISPLAYED)) {
+                    switch (adTypeInt == 0 ? 68 : 8) {
+                        default:
+                            break;
+
+                        case 8:
+                            eventDetails.put(LocalEventConsts.EVENT_KEY_TIME_DISPLAYED,
+                                    eventDetails.optLong(LocalEventConsts.EVENT_KEY_TIMESTAMP,
+                                            System.currentTimeMillis()) - adtrack.displayStartTime);
+                            break;
+                    }
+                }
+            } catch (JSONException e) {
+                LogUtils.LogError(AdEventTracker.decodeChars('\0', 15, 0).intern(), AdEventTracker.decodeChars('\u574b', 48, 382).intern());
+            }
+
+            adtrack.sendEvent(AdEventTracker.decodeChars('\u2719', 9, 430).intern(), eventDetails);
+        }
+    }
+
+    static final class AdLeftApplicationHandler extends LocalEvent {
+        private AdEventTracker tracker;
+
+        AdLeftApplicationHandler(AdEventTracker tracker) {
+            this.tracker = tracker;
+        }
+
+        @Override
+        public final void onEvent(JSONObject eventDetails, Object... objects) {
+            AdEventTracker adTracker = this.tracker;
+            AdEventTracker.storeAdEntry(eventDetails);
+            try {
+                Advertising.AdType adTypeEnum = Advertising.AdType.fromInt(eventDetails.getInt(LocalEventConsts.EVENT_KEY_AD_TYPE));
+                if (adTypeEnum != Advertising.AdType.BANNER
+                        && adTypeEnum != Advertising.AdType.NATIVE
+                        && adTypeEnum != Advertising.AdType.NATIVE_HTML
+                        && !eventDetails.has(LocalEventConsts.EVENT_KEY_TIME_DISPLAYED)) {
+                    eventDetails.put(LocalEventConsts.EVENT_KEY_TIME_DISPLAYED,
+                            eventDetails.optLong(LocalEventConsts.EVENT_KEY_TIMESTAMP,
+                                    System.currentTimeMillis()) - adTracker.displayStartTime);
+                }
+            } catch (JSONException e) {
+                LogUtils.LogError(AdEventTracker.decodeChars('\0', 15, 0).intern(), AdEventTracker.decodeChars('\0', 50, 130).intern());
+            }
+            adTracker.sendEvent(AdEventTracker.decodeChars('\0', 11, 180).intern(), eventDetails);
+        }
+    }
+
+    static final class AdVideoStartedHandler extends LocalEvent {
+        private AdEventTracker tracker;
+
+        AdVideoStartedHandler(AdEventTracker tracker) {
+            this.tracker = tracker;
+        }
+
+        @Override
+        public final void onEvent(JSONObject eventDetails, Object... objects) {
+            AdEventTracker adtrack = this.tracker;
+            String adHash = eventDetails.optString(LocalEventConsts.EVENT_KEY_AD_HASH, "");
+            adtrack.mark.put(adHash, true);
+            adtrack.displayCounts.put(adHash, (adtrack.displayCounts.get(adHash) != null ? (Integer) adtrack.displayCounts.get(adHash) : 0) + 1);
+
+            if ((adtrack.displayCounts.get(adHash) != null ? (Integer) adtrack.displayCounts.get(adHash) : 0) > 1) {
+                int step = AdEventTracker.tempBase + 117;
+                AdEventTracker.tempIndex = step % 128;
+                adtrack.putDisplayCount(eventDetails);
+            }
+
+            adtrack.setTimeDisplayed(eventDetails);
+            adtrack.sendEvent(AdEventTracker.decodeChars('\u797e', 13, 613).intern(), eventDetails);
+        }
+
+    }
+
+    static final class AdViewableHandler extends LocalEvent {
+        private AdEventTracker tracker;
+
+        AdViewableHandler(AdEventTracker tracker) {
+            this.tracker = tracker;
+        }
+
+        @Override
+        public final void onEvent(JSONObject eventDetails, Object... objects) {
+            AdEventTracker adtrack = this.tracker;
+            adtrack.sendEvent(AdEventTracker.decodeChars('\0', 10, 678).intern(), eventDetails);
+        }
+    }
+
+    static final class AdInstallClickedHandler extends LocalEvent {
+        private AdEventTracker tracker;
+
+        AdInstallClickedHandler(AdEventTracker tracker) {
+            this.tracker = tracker;
+        }
+
+        @Override
+        public final void onEvent(JSONObject eventDetails, Object... objects) {
+            AdEventTracker.storeAdEntry(eventDetails);
+            this.tracker.sendEvent(AdEventTracker.decodeChars('\ua497', 11, 667).intern(), eventDetails);
+        }
+    }
+
+    static final class AdVideoPlayedHandler extends LocalEvent {
+        private AdEventTracker tracker;
+
+        AdVideoPlayedHandler(AdEventTracker tracker) {
+            this.tracker = tracker;
+        }
+
+        @Override
+        public final void onEvent(JSONObject eventDetails, Object... objects) {
+            AdEventTracker adtrack = this.tracker;
+            String adHash = eventDetails.optString(LocalEventConsts.EVENT_KEY_AD_HASH, "");
+
+            boolean alreadyMarked = false;
+            if (adtrack.mark.get(adHash) != null) {
+                int step = AdEventTracker.tempBase + 7;
+                AdEventTracker.tempIndex = step % 128;
+                alreadyMarked = (Boolean) adtrack.mark.get(adHash);
+            }
+            if (!alreadyMarked) {
+                adtrack.displayCounts.put(adHash, (adtrack.displayCounts.get(adHash) != null ? (Integer) adtrack.displayCounts.get(adHash) : 0) + 1);
+            }
+
+            if ((adtrack.displayCounts.get(adHash) != null ? (Integer) adtrack.displayCounts.get(adHash) : 0) > 1) {
+                adtrack.putDisplayCount(eventDetails);
+            }
+            adtrack.setTimeDisplayed(eventDetails);
+            AdEventTracker.resolveAdvertiser(eventDetails);
+            adtrack.sendEvent(AdEventTracker.decodeChars('\u8b11', 15, 639).intern(), eventDetails);
+        }
+    }
+
+    static final class AdVideoEndedHandler extends LocalEvent {
+        private AdEventTracker tracker;
+
+        AdVideoEndedHandler(AdEventTracker tracker) {
+            this.tracker = tracker;
+        }
+
+        @Override
+        public final void onEvent(JSONObject eventDetails, Object... objects) {
+            AdEventTracker adtrack = this.tracker;
+            String adHash = eventDetails.optString(LocalEventConsts.EVENT_KEY_AD_HASH, "");
+
+            if ((adtrack.displayCounts.get(adHash) != null ? (Integer) adtrack.displayCounts.get(adHash) : 0) > 1) {
+                adtrack.putDisplayCount(eventDetails);
+            }
+            adtrack.setTimeDisplayed(eventDetails);
+            adtrack.sendEvent(AdEventTracker.decodeChars('\0', 13, 626).intern(), eventDetails);
         }
     }
 }

@@ -85,24 +85,24 @@ public final class AppContextHolder {
 
     private void registerEventHandlers() {
         AdEventTracker t = eventTracker;
-        LocalEventManager.register(LocalEventConsts.EVENT_AD_REQUESTED, new AdEventTracker$1(t));
-        LocalEventManager.register(LocalEventConsts.EVENT_AD_LOADED, new AdEventTracker$2(t));
-        LocalEventManager.register(LocalEventConsts.EVENT_AD_DISPLAYED, new AdEventTracker$4(t));
-        LocalEventManager.register(LocalEventConsts.EVENT_AD_REWARDED, new AdEventTracker$5(t));
-        LocalEventManager.register(LocalEventConsts.EVENT_AD_FAILED, new AdEventTracker$6(t));
-        LocalEventManager.register(LocalEventConsts.EVENT_AD_NO_FILL, new AdEventTracker$7(t));
-        LocalEventManager.register(LocalEventConsts.EVENT_AD_CLICKED, new AdEventTracker$8(t));
-        LocalEventManager.register(LocalEventConsts.EVENT_AD_SKIPPED, new AdEventTracker$9(t));
-        LocalEventManager.register(LocalEventConsts.EVENT_AD_COMPLETED, new AdEventTracker$10(t));
-        LocalEventManager.register(LocalEventConsts.EVENT_AD_CLOSED, new AdEventTracker$11(t));
-        LocalEventManager.register(LocalEventConsts.EVENT_AD_EXPANDED, new AdEventTracker$12(t));
-        LocalEventManager.register(LocalEventConsts.EVENT_AD_MUTED, new AdEventTracker$13(t));
-        LocalEventManager.register(LocalEventConsts.EVENT_AD_LEFT_APPLICATION, new AdEventTracker$14(t));
-        LocalEventManager.register(LocalEventConsts.EVENT_AD_VIDEO_STARTED, new AdEventTracker$15(t));
-        LocalEventManager.register(LocalEventConsts.EVENT_AD_VIEWABLE, new AdEventTracker$16(t));
-        LocalEventManager.register(LocalEventConsts.EVENT_AD_INSTALL_CLICKED, new AdEventTracker$17(t));
-        LocalEventManager.register(LocalEventConsts.EVENT_AD_VIDEO_PLAYED, new AdEventTracker$18(t));
-        LocalEventManager.register(LocalEventConsts.EVENT_AD_VIDEO_ENDED, new AdEventTracker$19(t));
+        LocalEventManager.register(LocalEventConsts.EVENT_AD_REQUESTED, new AdEventTracker.AdRequestedHandler(t));
+        LocalEventManager.register(LocalEventConsts.EVENT_AD_LOADED, new AdEventTracker.AdLoadedHandler(t));
+        LocalEventManager.register(LocalEventConsts.EVENT_AD_DISPLAYED, new AdEventTracker.AdDisplayedHandler(t));
+        LocalEventManager.register(LocalEventConsts.EVENT_AD_REWARDED, new AdEventTracker.AdRewardedHandler(t));
+        LocalEventManager.register(LocalEventConsts.EVENT_AD_FAILED, new AdEventTracker.AdFailedHandler(t));
+        LocalEventManager.register(LocalEventConsts.EVENT_AD_NO_FILL, new AdEventTracker.AdNoFillHandler(t));
+        LocalEventManager.register(LocalEventConsts.EVENT_AD_CLICKED, new AdEventTracker.AdClickedHandler(t));
+        LocalEventManager.register(LocalEventConsts.EVENT_AD_SKIPPED, new AdEventTracker.AdSkippedHandler(t));
+        LocalEventManager.register(LocalEventConsts.EVENT_AD_COMPLETED, new AdEventTracker.AdCompletedHandler(t));
+        LocalEventManager.register(LocalEventConsts.EVENT_AD_CLOSED, new AdEventTracker.AdClosedHandler(t));
+        LocalEventManager.register(LocalEventConsts.EVENT_AD_EXPANDED, new AdEventTracker.AdExpandedHandler(t));
+        LocalEventManager.register(LocalEventConsts.EVENT_AD_MUTED, new AdEventTracker.AdMutedHandler(t));
+        LocalEventManager.register(LocalEventConsts.EVENT_AD_LEFT_APPLICATION, new AdEventTracker.AdLeftApplicationHandler(t));
+        LocalEventManager.register(LocalEventConsts.EVENT_AD_VIDEO_STARTED, new AdEventTracker.AdVideoStartedHandler(t));
+        LocalEventManager.register(LocalEventConsts.EVENT_AD_VIEWABLE, new AdEventTracker.AdViewableHandler(t));
+        LocalEventManager.register(LocalEventConsts.EVENT_AD_INSTALL_CLICKED, new AdEventTracker.AdInstallClickedHandler(t));
+        LocalEventManager.register(LocalEventConsts.EVENT_AD_VIDEO_PLAYED, new AdEventTracker.AdVideoPlayedHandler(t));
+        LocalEventManager.register(LocalEventConsts.EVENT_AD_VIDEO_ENDED, new AdEventTracker.AdVideoEndedHandler(t));
     }
 
     static State getState() {

@@ -49,7 +49,7 @@ public class IntegrationTest {
 		for (JSONObject event : new JSONObject[]{click, fullScreenAd(4000L),
 				fullScreenAd(5000L).put(LocalEventConsts.EVENT_KEY_IS_REDIRECT, true)}) {
 			try {
-				new AdEventTracker$8(tracker).onEvent(event);
+				new AdEventTracker.AdClickedHandler(tracker).onEvent(event);
 				fail("the event name is read from an empty table");
 			} catch (ArrayIndexOutOfBoundsException expected) {
 			}
@@ -73,7 +73,7 @@ public class IntegrationTest {
 		};
 		JSONObject close = fullScreenAd(5000L);
 		try {
-			new AdEventTracker$11(tracker).onEvent(close);
+			new AdEventTracker.AdClosedHandler(tracker).onEvent(close);
 			fail("the event name is read from an empty table");
 		} catch (ArrayIndexOutOfBoundsException expected) {
 		}
