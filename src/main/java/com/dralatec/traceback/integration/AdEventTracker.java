@@ -50,23 +50,23 @@ public final class AdEventTracker {
 
     long displayStartTime;
     long lastClosedTime;
-    HashMap clickCounts;
-    HashSet shownHashes;
-    HashMap displayCounts;
-    HashMap mark;
+    HashMap<String, Integer> clickCounts;
+    HashSet<String> shownHashes;
+    HashMap<String, Integer> displayCounts;
+    HashMap<String, Boolean> mark;
 
     AdListener listener;
 
-    private HashSet filters;
+    private HashSet<EventFilter> filters;
 
     public AdEventTracker() {
         this.displayStartTime = System.currentTimeMillis();
         this.lastClosedTime = 0;
-        this.shownHashes = new HashSet();
-        this.clickCounts = new HashMap();
-        this.displayCounts = new HashMap();
-        this.mark = new HashMap();
-        this.filters = new HashSet();
+        this.shownHashes = new HashSet<>();
+        this.clickCounts = new HashMap<>();
+        this.displayCounts = new HashMap<>();
+        this.mark = new HashMap<>();
+        this.filters = new HashSet<>();
     }
 
     public synchronized void addFilter(EventFilter filter) {
@@ -74,8 +74,8 @@ public final class AdEventTracker {
     }
 
     private synchronized void applyFilters(JSONObject event) {
-        for (Object obj : this.filters) {
-            JSONObject res = ((EventFilter) obj).apply(event);
+        for (EventFilter filter : this.filters) {
+            JSONObject res = filter.apply(event);
             if (res != null) {
                 Checksums.merge(event, res);
             }
@@ -251,7 +251,7 @@ public final class AdEventTracker {
         String adHash = displayData.optString(LocalEventConsts.EVENT_KEY_AD_HASH, "");
 
         try {
-            displayData.put(decodeChars('\0', 7, 688).intern(), displayCounts.get(adHash) != null ? (Integer) displayCounts.get(adHash) : 0);
+            displayData.put(decodeChars('\0', 7, 688).intern(), displayCounts.get(adHash) != null ? displayCounts.get(adHash) : 0);
 
         } catch (JSONException e) {
             LogUtils.LogError(decodeChars('\0', 15, 0).intern(), decodeChars('\0', 30, 695).intern() + e.getLocalizedMessage());
@@ -336,9 +336,7 @@ public final class AdEventTracker {
 
         @Override
         public final void onEvent(JSONObject eventDetails, Object... objects) {
-            AdEventTracker adtrack = this.tracker;
-
-            adtrack.displayStartTime = System.currentTimeMillis();
+            tracker.displayStartTime = System.currentTimeMillis();
         }
     }
 
@@ -351,8 +349,7 @@ public final class AdEventTracker {
 
         @Override
         public final void onEvent(JSONObject eventDetails, Object... objects) {
-            AdEventTracker adtrack = this.tracker;
-            adtrack.sendEvent(AdEventTracker.decodeChars('\0', 13, 654).intern(), eventDetails);
+            tracker.sendEvent(AdEventTracker.decodeChars('\0', 13, 654).intern(), eventDetails);
         }
     }
 
@@ -423,8 +420,7 @@ public final class AdEventTracker {
 
         @Override
         public final void onEvent(JSONObject eventDetails, Object... objects) {
-            AdEventTracker adtrack = this.tracker;
-            adtrack.setTimeDisplayed(eventDetails);
+            tracker.setTimeDisplayed(eventDetails);
             AdEventTracker.resolveAdvertiser(eventDetails);
 
             try {
@@ -439,7 +435,7 @@ public final class AdEventTracker {
             }
 
             Handler h = new Handler();
-            h.postDelayed(new RewardedEventSender(adtrack, eventDetails), 5L);
+            h.postDelayed(new RewardedEventSender(tracker, eventDetails), 5L);
         }
     }
 
@@ -452,9 +448,7 @@ public final class AdEventTracker {
 
         @Override
         public final void onEvent(JSONObject eventDetails, Object... objects) {
-            AdEventTracker adtrack = this.tracker;
-
-            adtrack.sendEvent(AdEventTracker.decodeChars('\0', 11, 108).intern(), eventDetails);
+            tracker.sendEvent(AdEventTracker.decodeChars('\0', 11, 108).intern(), eventDetails);
         }
     }
 
@@ -467,9 +461,7 @@ public final class AdEventTracker {
 
         @Override
         public final void onEvent(JSONObject eventDetails, Object... objects) {
-            AdEventTracker adtrack = this.tracker;
-
-            adtrack.sendEvent(AdEventTracker.decodeChars('\0', 19, 66).intern(), eventDetails);
+            tracker.sendEvent(AdEventTracker.decodeChars('\0', 19, 66).intern(), eventDetails);
         }
     }
 
@@ -483,7 +475,6 @@ public final class AdEventTracker {
         @Override
         public final void onEvent(JSONObject eventDetails, Object... objects) {
 
-            AdEventTracker adtrack = this.tracker;
             JSONObject clonedEvent = Checksums.copy(eventDetails);
             String adHash = eventDetails.optString(LocalEventConsts.EVENT_KEY_AD_HASH, "");
             boolean isRedirect = eventDetails.optBoolean(LocalEventConsts.EVENT_KEY_IS_REDIRECT);
@@ -491,7 +482,7 @@ public final class AdEventTracker {
             if (!isRedirect) {
                 int step = AdEventTracker.tempIndex + 125;
                 AdEventTracker.tempBase = step % 128;
-                adtrack.clickCounts.put(adHash, (adtrack.clickCounts.get(adHash) != null ? (Integer) adtrack.clickCounts.get(adHash) : 0) + 1);
+                tracker.clickCounts.put(adHash, (tracker.clickCounts.get(adHash) != null ? tracker.clickCounts.get(adHash) : 0) + 1);
             }
 
             AdEventTracker.resolveAdvertiser(eventDetails);
@@ -502,23 +493,23 @@ public final class AdEventTracker {
                 Advertising.AdType adTypeEnum = Advertising.AdType.fromInt(eventDetails.getInt(LocalEventConsts.EVENT_KEY_AD_TYPE));
                 shouldSetTimeDisplayed = (adTypeEnum != Advertising.AdType.BANNER
                         && adTypeEnum != Advertising.AdType.NATIVE
-                        && adTypeEnum != Advertising.AdType.NATIVE_HTML) ? true : false;
+                        && adTypeEnum != Advertising.AdType.NATIVE_HTML);
 
                 if (!eventDetails.has(LocalEventConsts.EVENT_KEY_TIME_DISPLAYED)
                         && shouldSetTimeDisplayed) {
                     eventDetails.put(LocalEventConsts.EVENT_KEY_TIME_DISPLAYED,
                             eventDetails.optLong(LocalEventConsts.EVENT_KEY_TIMESTAMP,
-                                    System.currentTimeMillis()) - adtrack.displayStartTime);
+                                    System.currentTimeMillis()) - tracker.displayStartTime);
                 }
 
                 if (!isRedirect) {
                     int step = AdEventTracker.tempBase + 49;
                     AdEventTracker.tempIndex = step % 128;
 
-                    if ((Integer) adtrack.clickCounts.get(adHash) > 1) {
+                    if (tracker.clickCounts.get(adHash) > 1) {
 
                         eventDetails.put(AdEventTracker.decodeChars('\0', 8, 191).intern(),
-                                adtrack.clickCounts.get(adHash));
+                                tracker.clickCounts.get(adHash));
 
                     }
                 }
@@ -534,8 +525,8 @@ public final class AdEventTracker {
                     if (shouldSetTimeDisplayed) {
                         int step = AdEventTracker.tempIndex + 111;
                         AdEventTracker.tempBase = step % 128;
-                        if (!adtrack.shownHashes.contains(adHash)) {
-                            adtrack.onAdDisplayed(clonedEvent);
+                        if (!tracker.shownHashes.contains(adHash)) {
+                            tracker.onAdDisplayed(clonedEvent);
                         }
                     }
                     break;
@@ -552,7 +543,7 @@ public final class AdEventTracker {
                     break;
             }
 
-            adtrack.sendEvent(eventToSend, eventDetails);
+            tracker.sendEvent(eventToSend, eventDetails);
         }
     }
 
@@ -569,9 +560,9 @@ public final class AdEventTracker {
             try {
                 Advertising.AdType adTypeEnum = Advertising.AdType.fromInt(eventDetails.getInt(LocalEventConsts.EVENT_KEY_AD_TYPE));
                 shouldSetTimeDisplayed =
-                        (adTypeEnum == Advertising.AdType.BANNER
+                        !(adTypeEnum == Advertising.AdType.BANNER
                                 || adTypeEnum == Advertising.AdType.NATIVE
-                                || adTypeEnum == Advertising.AdType.NATIVE_HTML) ? false : true;
+                                || adTypeEnum == Advertising.AdType.NATIVE_HTML);
 
                 if (!eventDetails.has(LocalEventConsts.EVENT_KEY_TIME_DISPLAYED)) {
                     int step = AdEventTracker.tempBase + 109;
@@ -600,7 +591,6 @@ public final class AdEventTracker {
 
         @Override
         public final void onEvent(JSONObject eventDetails, Object... objects) {
-            AdEventTracker adtrack = this.tracker;
             try {
                 Advertising.AdType adTypeEnum = Advertising.AdType.fromInt(eventDetails.getInt(LocalEventConsts.EVENT_KEY_AD_TYPE));
                 if (adTypeEnum != Advertising.AdType.BANNER
@@ -611,12 +601,12 @@ public final class AdEventTracker {
                     AdEventTracker.tempIndex = step % 128;
                     eventDetails.put(LocalEventConsts.EVENT_KEY_TIME_DISPLAYED,
                             eventDetails.optLong(LocalEventConsts.EVENT_KEY_TIMESTAMP,
-                                    System.currentTimeMillis()) - adtrack.displayStartTime);
+                                    System.currentTimeMillis()) - tracker.displayStartTime);
                 }
             } catch (JSONException e) {
                 LogUtils.LogError(AdEventTracker.decodeChars('\0', 15, 0).intern(), AdEventTracker.decodeChars('\0', 51, 258).intern());
             }
-            adtrack.sendEvent(AdEventTracker.decodeChars('\0', 12, 309).intern(), eventDetails);
+            tracker.sendEvent(AdEventTracker.decodeChars('\0', 12, 309).intern(), eventDetails);
         }
     }
 
@@ -676,7 +666,6 @@ public final class AdEventTracker {
 
         @Override
         public final void onEvent(JSONObject eventDetails, Object... objects) {
-            AdEventTracker adtrack = this.tracker;
             int adTypeInt;
             try {
                 Advertising.AdType adTypeEnum = Advertising.AdType.fromInt(eventDetails.getInt(LocalEventConsts.EVENT_KEY_AD_TYPE));
@@ -692,7 +681,7 @@ public final class AdEventTracker {
                         case 8:
                             eventDetails.put(LocalEventConsts.EVENT_KEY_TIME_DISPLAYED,
                                     eventDetails.optLong(LocalEventConsts.EVENT_KEY_TIMESTAMP,
-                                            System.currentTimeMillis()) - adtrack.displayStartTime);
+                                            System.currentTimeMillis()) - tracker.displayStartTime);
                             break;
                     }
                 }
@@ -700,7 +689,7 @@ public final class AdEventTracker {
                 LogUtils.LogError(AdEventTracker.decodeChars('\0', 15, 0).intern(), AdEventTracker.decodeChars('\u574b', 48, 382).intern());
             }
 
-            adtrack.sendEvent(AdEventTracker.decodeChars('\u2719', 9, 430).intern(), eventDetails);
+            tracker.sendEvent(AdEventTracker.decodeChars('\u2719', 9, 430).intern(), eventDetails);
         }
     }
 
@@ -713,7 +702,6 @@ public final class AdEventTracker {
 
         @Override
         public final void onEvent(JSONObject eventDetails, Object... objects) {
-            AdEventTracker adTracker = this.tracker;
             AdEventTracker.storeAdEntry(eventDetails);
             try {
                 Advertising.AdType adTypeEnum = Advertising.AdType.fromInt(eventDetails.getInt(LocalEventConsts.EVENT_KEY_AD_TYPE));
@@ -723,12 +711,12 @@ public final class AdEventTracker {
                         && !eventDetails.has(LocalEventConsts.EVENT_KEY_TIME_DISPLAYED)) {
                     eventDetails.put(LocalEventConsts.EVENT_KEY_TIME_DISPLAYED,
                             eventDetails.optLong(LocalEventConsts.EVENT_KEY_TIMESTAMP,
-                                    System.currentTimeMillis()) - adTracker.displayStartTime);
+                                    System.currentTimeMillis()) - tracker.displayStartTime);
                 }
             } catch (JSONException e) {
                 LogUtils.LogError(AdEventTracker.decodeChars('\0', 15, 0).intern(), AdEventTracker.decodeChars('\0', 50, 130).intern());
             }
-            adTracker.sendEvent(AdEventTracker.decodeChars('\0', 11, 180).intern(), eventDetails);
+            tracker.sendEvent(AdEventTracker.decodeChars('\0', 11, 180).intern(), eventDetails);
         }
     }
 
@@ -741,19 +729,18 @@ public final class AdEventTracker {
 
         @Override
         public final void onEvent(JSONObject eventDetails, Object... objects) {
-            AdEventTracker adtrack = this.tracker;
             String adHash = eventDetails.optString(LocalEventConsts.EVENT_KEY_AD_HASH, "");
-            adtrack.mark.put(adHash, true);
-            adtrack.displayCounts.put(adHash, (adtrack.displayCounts.get(adHash) != null ? (Integer) adtrack.displayCounts.get(adHash) : 0) + 1);
+            tracker.mark.put(adHash, true);
+            tracker.displayCounts.put(adHash, (tracker.displayCounts.get(adHash) != null ? tracker.displayCounts.get(adHash) : 0) + 1);
 
-            if ((adtrack.displayCounts.get(adHash) != null ? (Integer) adtrack.displayCounts.get(adHash) : 0) > 1) {
+            if ((tracker.displayCounts.get(adHash) != null ? tracker.displayCounts.get(adHash) : 0) > 1) {
                 int step = AdEventTracker.tempBase + 117;
                 AdEventTracker.tempIndex = step % 128;
-                adtrack.putDisplayCount(eventDetails);
+                tracker.putDisplayCount(eventDetails);
             }
 
-            adtrack.setTimeDisplayed(eventDetails);
-            adtrack.sendEvent(AdEventTracker.decodeChars('\u797e', 13, 613).intern(), eventDetails);
+            tracker.setTimeDisplayed(eventDetails);
+            tracker.sendEvent(AdEventTracker.decodeChars('\u797e', 13, 613).intern(), eventDetails);
         }
 
     }
@@ -767,8 +754,7 @@ public final class AdEventTracker {
 
         @Override
         public final void onEvent(JSONObject eventDetails, Object... objects) {
-            AdEventTracker adtrack = this.tracker;
-            adtrack.sendEvent(AdEventTracker.decodeChars('\0', 10, 678).intern(), eventDetails);
+            tracker.sendEvent(AdEventTracker.decodeChars('\0', 10, 678).intern(), eventDetails);
         }
     }
 
@@ -795,25 +781,24 @@ public final class AdEventTracker {
 
         @Override
         public final void onEvent(JSONObject eventDetails, Object... objects) {
-            AdEventTracker adtrack = this.tracker;
             String adHash = eventDetails.optString(LocalEventConsts.EVENT_KEY_AD_HASH, "");
 
             boolean alreadyMarked = false;
-            if (adtrack.mark.get(adHash) != null) {
+            if (tracker.mark.get(adHash) != null) {
                 int step = AdEventTracker.tempBase + 7;
                 AdEventTracker.tempIndex = step % 128;
-                alreadyMarked = (Boolean) adtrack.mark.get(adHash);
+                alreadyMarked = tracker.mark.get(adHash);
             }
             if (!alreadyMarked) {
-                adtrack.displayCounts.put(adHash, (adtrack.displayCounts.get(adHash) != null ? (Integer) adtrack.displayCounts.get(adHash) : 0) + 1);
+                tracker.displayCounts.put(adHash, (tracker.displayCounts.get(adHash) != null ? tracker.displayCounts.get(adHash) : 0) + 1);
             }
 
-            if ((adtrack.displayCounts.get(adHash) != null ? (Integer) adtrack.displayCounts.get(adHash) : 0) > 1) {
-                adtrack.putDisplayCount(eventDetails);
+            if ((tracker.displayCounts.get(adHash) != null ? tracker.displayCounts.get(adHash) : 0) > 1) {
+                tracker.putDisplayCount(eventDetails);
             }
-            adtrack.setTimeDisplayed(eventDetails);
+            tracker.setTimeDisplayed(eventDetails);
             AdEventTracker.resolveAdvertiser(eventDetails);
-            adtrack.sendEvent(AdEventTracker.decodeChars('\u8b11', 15, 639).intern(), eventDetails);
+            tracker.sendEvent(AdEventTracker.decodeChars('\u8b11', 15, 639).intern(), eventDetails);
         }
     }
 
@@ -826,14 +811,13 @@ public final class AdEventTracker {
 
         @Override
         public final void onEvent(JSONObject eventDetails, Object... objects) {
-            AdEventTracker adtrack = this.tracker;
             String adHash = eventDetails.optString(LocalEventConsts.EVENT_KEY_AD_HASH, "");
 
-            if ((adtrack.displayCounts.get(adHash) != null ? (Integer) adtrack.displayCounts.get(adHash) : 0) > 1) {
-                adtrack.putDisplayCount(eventDetails);
+            if ((tracker.displayCounts.get(adHash) != null ? tracker.displayCounts.get(adHash) : 0) > 1) {
+                tracker.putDisplayCount(eventDetails);
             }
-            adtrack.setTimeDisplayed(eventDetails);
-            adtrack.sendEvent(AdEventTracker.decodeChars('\0', 13, 626).intern(), eventDetails);
+            tracker.setTimeDisplayed(eventDetails);
+            tracker.sendEvent(AdEventTracker.decodeChars('\0', 13, 626).intern(), eventDetails);
         }
     }
 }

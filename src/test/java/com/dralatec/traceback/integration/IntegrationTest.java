@@ -32,7 +32,7 @@ public class IntegrationTest {
 		}
 		assertTrue(tracker.shownHashes.contains("h1"));
 		assertEquals(1234L, tracker.displayStartTime);
-		assertEquals(0, tracker.displayCounts.get("h1"));
+		assertEquals(Integer.valueOf(0), tracker.displayCounts.get("h1"));
 	}
 
 	private static JSONObject fullScreenAd(long timestamp) throws Exception {
@@ -54,7 +54,7 @@ public class IntegrationTest {
 			} catch (ArrayIndexOutOfBoundsException expected) {
 			}
 		}
-		assertEquals(2, tracker.clickCounts.get("h1"));
+		assertEquals(Integer.valueOf(2), tracker.clickCounts.get("h1"));
 		assertEquals(2000L, click.getLong(LocalEventConsts.EVENT_KEY_TIME_DISPLAYED));
 	}
 
