@@ -47,10 +47,10 @@ final class ActivityTracker extends GuardedRunnable {
     	for(String name : AppContextHolder.packageNames) {
             int seed = flowState + 9;
             flowSeed = seed % 128;
-            String packageName = DralatecTraceback.class.getPackage().getName()
+            String className = DralatecTraceback.class.getPackage().getName()
                     + decodeString(208, "", 14, 7).intern() + name.toLowerCase()
                     + decodeString(203, "", 10, 5).intern() + name;
-            AppContextHolder.attachTracker(holder, packageName, activity);
+            AppContextHolder.attachTracker(holder, className, activity);
     	}
     }
 }
