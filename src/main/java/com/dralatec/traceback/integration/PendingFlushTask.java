@@ -15,7 +15,7 @@ final class PendingFlushTask extends GuardedRunnable {
 
     @Override
     public void safeRun() {
-        boolean pairCreated = false;
+        boolean submitted = false;
 
         if (holder.hasPending()) {
             // Pass each pending entry to the writer under the base path
@@ -23,14 +23,14 @@ final class PendingFlushTask extends GuardedRunnable {
                 PathConfig paths = holder.paths;
                 paths.writer.submit(paths.base + entry.relativePath());
             }
-            pairCreated = true;
+            submitted = true;
         }
 
         synchronized (holder) {
             AppContextHolder.flushPending(holder);
         }
 
-        if (pairCreated) {
+        if (submitted) {
             holder.flush();
         }
     }
