@@ -3,16 +3,16 @@ package com.dralatec.traceback.integration;
 
 final class HandlerPostTask extends GuardedRunnable {
 
-    private HandlerPoster outer;
+    private HandlerPoster poster;
 
-    HandlerPostTask(HandlerPoster outer) {
-        this.outer = outer;
+    HandlerPostTask(HandlerPoster poster) {
+        this.poster = poster;
     }
 
     @Override
     public void safeRun() {
-    	synchronized (outer.holder) {
-            outer.holder.drainQueue();
+    	synchronized (poster.holder) {
+            poster.holder.drainQueue();
         }
     }
 }
