@@ -34,11 +34,7 @@ public class Settings {
     }
 
     public final boolean hasData() {
-        if(!TextUtils.isEmpty(token)) {
-            return true;
-        } else {
-            return false;
-        }
+        return !TextUtils.isEmpty(token);
     }
 
     public final String buildPrefixed(String Identifier) {
