@@ -61,9 +61,7 @@ public final class HttpClient {
 				connection.disconnect();
 			}
 			
-			HttpResponse res = new HttpResponse(response, responseCode, responseMessage);
-			
-			return res;
+			return new HttpResponse(response, responseCode, responseMessage);
 		}
 		catch (Exception e) {
 			LogUtils.LogError(decode('\u1f52', 15, 0).intern(), decode('\ud9f9', 28, 15).intern() + e.getLocalizedMessage(), e);
@@ -89,9 +87,7 @@ public final class HttpClient {
 				connection.disconnect();
 			}
 			
-			HttpResponse res = new HttpResponse(response, responseCode, responseMessage);
-			
-			return res;
+			return new HttpResponse(response, responseCode, responseMessage);
 		}
 		catch (Exception e) {
 			LogUtils.LogError(decode('\u1f52', 15, 0).intern(), decode('\u2d52', 27, 43).intern() + e.getLocalizedMessage(), e);
