@@ -76,8 +76,7 @@ public final class AdInfoClient {
                 data.writeInterfaceToken(decrypt("", "", "").intern());
                 binder.transact(1, data, reply, 0);
                 reply.readException();
-                String id = reply.readString();
-                return id;
+                return reply.readString();
             } finally {
                 reply.recycle();
                 data.recycle();
