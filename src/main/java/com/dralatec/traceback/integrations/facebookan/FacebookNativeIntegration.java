@@ -35,8 +35,7 @@ class FacebookNativeIntegration extends FacebookANIntegrationBase {
          * Replace the static view map of NativeAd with a map that wraps the listener of every ad
          * whose view gets registered in it.
          */
-        Looper looper = Looper.getMainLooper();
-        Handler mainHandler = new Handler(looper);
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.post(new GuardedRunnable() {
             private static final byte[] initStrings = {};
 
