@@ -224,8 +224,7 @@ public final class AppsFlyerIntegration {
             }
 
             try {
-                String val = obj.getString(key);
-                map.put(key, val);
+                map.put(key, obj.getString(key));
             } catch (JSONException e) {
                 return null;
             }
