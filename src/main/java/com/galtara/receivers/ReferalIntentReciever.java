@@ -60,9 +60,9 @@ public class ReferalIntentReciever extends BroadcastReceiver {
 				Map<String, String> map = new LinkedHashMap<>();
 				// A pair with no "=" gives indexOf -1, so substring(0, -1) throws and the whole
 				// referrer is dropped through the catch below.
-				for (String valuePairs : referrer.split("&")) {
-					int splitter = valuePairs.indexOf("=");
-					map.put(URLDecoder.decode(valuePairs.substring(0, splitter), "UTF-8"), URLDecoder.decode(valuePairs.substring(splitter + 1), "UTF-8"));
+				for (String pair : referrer.split("&")) {
+					int equalsIndex = pair.indexOf("=");
+					map.put(URLDecoder.decode(pair.substring(0, equalsIndex), "UTF-8"), URLDecoder.decode(pair.substring(equalsIndex + 1), "UTF-8"));
 				}
 
 
@@ -73,7 +73,7 @@ public class ReferalIntentReciever extends BroadcastReceiver {
 				// Either value may be absent.
 				if("crossPromotion".equals(map.get("utm_source")) || "crossPromotion".equals(map.get("utm_medium"))) {
 
-					String campaignId = (String) map.get("utm_campaign");
+					String campaignId = map.get("utm_campaign");
 
 					String splitter = "_creative_";
 
