@@ -171,8 +171,7 @@ public class GameActivity extends AndroidApplication
 			if (!"ca-app-pub-0000000000000000/1111111111".equals(""))
 			{
 				adsTypes.a(Ads.AdsType.BANNER);
-				String bannerId = RemoteConfig.getString(ConfigKeys.BANNER_AD_UNIT);
-				unit.initBanner(bannerId);
+				unit.initBanner(RemoteConfig.getString(ConfigKeys.BANNER_AD_UNIT));
 			}
 
 			if (!"ca-app-pub-0000000000000000/2222222222".equals(""))
@@ -357,10 +356,10 @@ public class GameActivity extends AndroidApplication
 	{
 		String trackerId = RemoteConfig.getString(ConfigKeys.TRACKER_ID);
         // The app id field of every hit carries the package name.
-        Tracker t = GoogleAnalytics.getInstance(this).newTracker(trackerId);
-        t.set("&aid", getPackageName());
+        Tracker tracker = GoogleAnalytics.getInstance(this).newTracker(trackerId);
+        tracker.set("&aid", getPackageName());
 
-		return t;
+		return tracker;
 
 	}
 
