@@ -48,9 +48,9 @@ public final class Analytics
 
 	}
 
-	public static void logWatching(String methodName)
+	public static void logWatching(String screenName)
 	{
-		getTracker().logWatching(methodName);
+		getTracker().logWatching(screenName);
 	}
 	
 	/**
@@ -112,7 +112,7 @@ public final class Analytics
          * getTracker().
          */
         void logRetention();
-        void logWatching(String methodName);
+        void logWatching(String screenName);
 	}
 	
 	public static final class LoggingAnalyticsTracker implements AnalyticsTracker {
@@ -154,9 +154,9 @@ public final class Analytics
 	    }
 
 	    @Override
-	    public final void logWatching(String methodName) {
+	    public final void logWatching(String screenName) {
 
-		System.out.println("User is currently watching "+methodName);
+		System.out.println("User is currently watching "+screenName);
 
 	    }
 	};

@@ -87,13 +87,13 @@ public final class AnalyticsConfig implements Analytics.AnalyticsTracker {
 	}
 
 	@Override
-	public final void logWatching(String methodName) {
+	public final void logWatching(String screenName) {
 		Map<String, String> hit = new HashMap<String, String>();
 		hit.put("&t", "screenview");
-		hit.put("&cd", methodName);
+		hit.put("&cd", screenName);
 		send(hit);
 		Bundle params = new Bundle();
-		params.putString("screen_name", methodName);
+		params.putString("screen_name", screenName);
 		firebaseEvent("screen_view", params);
 	}
 
