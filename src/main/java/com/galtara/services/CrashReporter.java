@@ -8,7 +8,7 @@ public final class CrashReporter {
 	public static Listener listener;
 
 	public interface Listener {
-		void log(String s);
+		void log(String message);
 		void report(Throwable throwable);
 	}
 }

@@ -75,11 +75,11 @@ public class GameActivity extends AndroidApplication
 		CrashReporter.listener = new CrashReporter.Listener()
 		{
 			@Override
-			public void log(String s)
+			public void log(String message)
 			{
 				if (!FirebaseApp.a(GameActivity.this).isEmpty())
 				{
-					FirebaseCrash.log(s);
+					FirebaseCrash.log(message);
 				}
 			}
 
