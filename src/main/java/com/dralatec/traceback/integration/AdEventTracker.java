@@ -354,21 +354,17 @@ public final class AdEventTracker {
     }
 
     static final class RewardedEventSender extends GuardedRunnable {
-        private AdEventTracker outer;
+        private AdEventTracker tracker;
 
-        private JSONObject object;
+        private JSONObject event;
 
-        RewardedEventSender(AdEventTracker outer, JSONObject object) {
-            this.outer = outer;
-            this.object = object;
+        RewardedEventSender(AdEventTracker tracker, JSONObject event) {
+            this.tracker = tracker;
+            this.event = event;
         }
 
         @Override
         public final void safeRun() {
-            AdEventTracker adEventTracker;
-            JSONObject eventWithTimestamp;
-            eventWithTimestamp = object;
-            adEventTracker = outer;
             int position = 0;
             String char_str = "";
             char str_array[] = char_str.toCharArray();
@@ -389,7 +385,7 @@ public final class AdEventTracker {
 
             int str_len = dec_array[0];
 
-            adEventTracker.sendEvent(new String(dec_array, 1, str_len).intern(), eventWithTimestamp);
+            tracker.sendEvent(new String(dec_array, 1, str_len).intern(), event);
         }
 
         private static char keyA = '\u1f07';
