@@ -28,14 +28,14 @@ public final class PauseMenu extends BaseMenu {
 	protected com.badlogic.gdx.scenes.scene2d.ui.c dimmer;
 	protected com.badlogic.gdx.scenes.scene2d.ui.c audioBtn;
 
-	public PauseMenu(GameMode g, EventBus<Event> e) {
-		super(g);
-		this.eventBus = e;
+	public PauseMenu(GameMode gameMode, EventBus<Event> eventBus) {
+		super(gameMode);
+		this.eventBus = eventBus;
 	}
 
 	@Override
-	public void show(GameEvent ge) {
-		super.show(ge);
+	public void show(GameEvent cause) {
+		super.show(cause);
 
 		com.badlogic.gdx.scenes.scene2d.e result = new com.badlogic.gdx.scenes.scene2d.e();
 
@@ -78,7 +78,7 @@ public final class PauseMenu extends BaseMenu {
 
 				if (gameMode instanceof GameSession) {
 					Analytics.logEvent(GameConfig.gamePrefix + " Campaign Restart",
-							((GameSession) gameMode).getLevel() + "", "", (long) 0);
+							((GameSession) gameMode).getLevel() + "", "", 0L);
 				}
 
 				gameMode.restart();
@@ -99,14 +99,14 @@ public final class PauseMenu extends BaseMenu {
 				// animation.
 				menuGroup.b();
 				menuGroup = null;
-				ExitEvent e = Event.obtain(ExitEvent.class);
+				ExitEvent exitEvent = Event.obtain(ExitEvent.class);
 				// -1 means the mode has no level. It is only replaced when the mode is a
 				// GameSession.
-				e.level = -1;
+				exitEvent.level = -1;
 				if (gameMode instanceof GameSession) {
-					e.level = ((GameSession) gameMode).getLevel();
+					exitEvent.level = ((GameSession) gameMode).getLevel();
 				}
-				eventBus.post(e);
+				eventBus.post(exitEvent);
 
 			}
 		});
@@ -122,7 +122,7 @@ public final class PauseMenu extends BaseMenu {
 
 					ShareHelper.share();
 					Analytics.logEvent("Share", "Main menu",
-							0 + "", (long) 0);
+							"0", 0L);
 				}
 			});
 			result.b(shareBtn);
