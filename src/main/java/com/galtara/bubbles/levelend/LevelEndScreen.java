@@ -88,19 +88,19 @@ public final class LevelEndScreen extends com.badlogic.gdx.scenes.scene2d.e impl
 
                     case PROCESSING:
                         // Full-screen overlay with a loading spinner while the ad is processed
-                        com.badlogic.gdx.scenes.scene2d.e menu = new com.badlogic.gdx.scenes.scene2d.e();
+                        com.badlogic.gdx.scenes.scene2d.e overlay = new com.badlogic.gdx.scenes.scene2d.e();
                         // The group starts one world size up and left and is three world sizes
                         // wide and tall, so it covers the whole view around the world area.
-                        menu.a(-GameConfig.WORLD_W, -GameConfig.WORLD_H);
-                        menu.b(GameConfig.WORLD_W * 3, GameConfig.WORLD_H * 3);
+                        overlay.a(-GameConfig.WORLD_W, -GameConfig.WORLD_H);
+                        overlay.b(GameConfig.WORLD_W * 3, GameConfig.WORLD_H * 3);
                         // Lets touches reach the group's children without the group itself taking
                         // them.
-                        menu.f_3 = Touchable.childrenOnly;
+                        overlay.f_3 = Touchable.childrenOnly;
                         com.badlogic.gdx.scenes.scene2d.ui.c dimmer = new com.badlogic.gdx.scenes.scene2d.ui.c(Assets.whitePixel);
                         // The first white layer starts with zero alpha, so it is transparent.
                         dimmer.b(1, 1, 1, 0);
                         dimmer.b(GameConfig.WORLD_W * 3, GameConfig.WORLD_H * 3);
-                        menu.b(dimmer);
+                        overlay.b(dimmer);
 
                         dimmer = new com.badlogic.gdx.scenes.scene2d.ui.c(Assets.whitePixel);
                         dimmer.b(GameConfig.WORLD_W * 3, GameConfig.WORLD_H * 3);
@@ -109,7 +109,7 @@ public final class LevelEndScreen extends com.badlogic.gdx.scenes.scene2d.e impl
                         dimmer.a(com.badlogic.gdx.scenes.scene2d.a.a.a(com.badlogic.gdx.scenes.scene2d.a.a.b(0, 0),
                                 com.badlogic.gdx.scenes.scene2d.a.a.a(0.1f),
                                 com.badlogic.gdx.scenes.scene2d.a.a.b(1, 0.3f)));
-                        menu.b(dimmer);
+                        overlay.b(dimmer);
 
                         com.badlogic.gdx.scenes.scene2d.ui.c progress = new com.badlogic.gdx.scenes.scene2d.ui.c(Assets.atlas.a("misc/loading"));
                         // The origin is set to the centre so the repeating action below turns the
@@ -125,10 +125,10 @@ public final class LevelEndScreen extends com.badlogic.gdx.scenes.scene2d.e impl
                         progress.a(GameConfig.WORLD_W * 1.5f - progress.f() / 2,
                                 GameConfig.WORLD_H * 1.5f - progress.g() / 2);
                          
-                        menu.b(progress);
+                        overlay.b(progress);
 
                         // Kept so SHOWED, FAILED or the next resetLayout can remove it.
-                        currentOverlay = menu;
+                        currentOverlay = overlay;
                         b(currentOverlay);
 
                         replayBtn.d();
@@ -144,10 +144,10 @@ public final class LevelEndScreen extends com.badlogic.gdx.scenes.scene2d.e impl
                             public void a(InputEvent event) {
 
                                 if(game instanceof CampaignGame) {
-                                    Analytics.logEvent(GameConfig.gamePrefix + " Campaign Restart", game.getLevel() + "", "", (long) 0);
+                                    Analytics.logEvent(GameConfig.gamePrefix + " Campaign Restart", game.getLevel() + "", "", 0L);
                                 }
                                 if(game instanceof ArcadeGame) {
-                                    Analytics.logEvent(GameConfig.gamePrefix + " ArcadeGame Restart", game.getLevel() + "", "", (long) 0);
+                                    Analytics.logEvent(GameConfig.gamePrefix + " ArcadeGame Restart", game.getLevel() + "", "", 0L);
                                 }
 
                                 game.restart();
@@ -200,10 +200,10 @@ public final class LevelEndScreen extends com.badlogic.gdx.scenes.scene2d.e impl
 
 
                 if(game instanceof CampaignGame) {
-                    Analytics.logEvent(GameConfig.gamePrefix + " Campaign Restart", game.getLevel() + "", "", (long) 0);
+                    Analytics.logEvent(GameConfig.gamePrefix + " Campaign Restart", game.getLevel() + "", "", 0L);
                 }
                 if(game instanceof ArcadeGame) {
-                    Analytics.logEvent(GameConfig.gamePrefix + " ArcadeGame Restart", game.getLevel() + "", "", (long) 0);
+                    Analytics.logEvent(GameConfig.gamePrefix + " ArcadeGame Restart", game.getLevel() + "", "", 0L);
                 }
                 game.restart();
 
