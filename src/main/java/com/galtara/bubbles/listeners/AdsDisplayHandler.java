@@ -38,8 +38,7 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
 
     @Override
     public void handle(Object o) {
-        Event event = (Event) o;
-        handleEvent(event);
+        handleEvent((Event) o);
     }
 
     public static boolean isAdInProgress() {
@@ -104,14 +103,14 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                             com.badlogic.gdx.e.a.postRunnable(new Runnable() {
                                 @Override
                                 public void run() {
-                                    final AdSkippedEvent adShowEvent = Event.obtain(AdSkippedEvent.class);
+                                    final AdSkippedEvent skippedEvent = Event.obtain(AdSkippedEvent.class);
                                     // -1 stands for "no level"; the label line after it overwrites
                                     // "NONE".
-                                    adShowEvent.levelNumber = -1;
-                                    adShowEvent.label = "NONE";
-                                    adShowEvent.label = Ads.AdsType.INTERSTITIAL.name();
+                                    skippedEvent.levelNumber = -1;
+                                    skippedEvent.label = "NONE";
+                                    skippedEvent.label = Ads.AdsType.INTERSTITIAL.name();
 
-                                    eventBus.post(adShowEvent);
+                                    eventBus.post(skippedEvent);
                                 }
                             });
                         }
@@ -136,12 +135,12 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                             com.badlogic.gdx.e.a.postRunnable(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    final AdSkippedEvent adShowEvent = Event.obtain(AdSkippedEvent.class);
-                                                    adShowEvent.levelNumber = ((LevelEndEvent) event).getLevel();
-                                                    adShowEvent.label = "NONE";
-                                                    adShowEvent.label = Ads.AdsType.INTERSTITIAL.name();
+                                                    final AdSkippedEvent skippedEvent = Event.obtain(AdSkippedEvent.class);
+                                                    skippedEvent.levelNumber = ((LevelEndEvent) event).getLevel();
+                                                    skippedEvent.label = "NONE";
+                                                    skippedEvent.label = Ads.AdsType.INTERSTITIAL.name();
 
-                                                    eventBus.post(adShowEvent);
+                                                    eventBus.post(skippedEvent);
                                                 }
                                             });
                                         }
@@ -167,19 +166,19 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
 
                                                 if (adShown) {
                                                     adShown = false;
-                                                    final AdFailedEvent adsClickEvent = Event.obtain(AdFailedEvent.class);
-                                                    adsClickEvent.levelNumber = ((LevelEndEvent) event).getLevel();
-                                                    adsClickEvent.label = "ALL";
-                                                    adsClickEvent.label = Ads.AdsType.INTERSTITIAL.name();
+                                                    final AdFailedEvent failedEvent = Event.obtain(AdFailedEvent.class);
+                                                    failedEvent.levelNumber = ((LevelEndEvent) event).getLevel();
+                                                    failedEvent.label = "ALL";
+                                                    failedEvent.label = Ads.AdsType.INTERSTITIAL.name();
 
-                                                    eventBus.post(adsClickEvent);
+                                                    eventBus.post(failedEvent);
                                                 } else {
-                                                    final AdNoFillEvent adsClickEvent = Event.obtain(AdNoFillEvent.class);
-                                                    adsClickEvent.levelNumber = ((LevelEndEvent) event).getLevel();
-                                                    adsClickEvent.label = "ALL";
-                                                    adsClickEvent.label = Ads.AdsType.INTERSTITIAL.name();
+                                                    final AdNoFillEvent noFillEvent = Event.obtain(AdNoFillEvent.class);
+                                                    noFillEvent.levelNumber = ((LevelEndEvent) event).getLevel();
+                                                    noFillEvent.label = "ALL";
+                                                    noFillEvent.label = Ads.AdsType.INTERSTITIAL.name();
 
-                                                    eventBus.post(adsClickEvent);
+                                                    eventBus.post(noFillEvent);
                                                 }
 
                                                 // Once set, the checks below skip posting further
@@ -203,12 +202,12 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                                     adShown = true;
 
                                                     if (!adInProgress) {
-                                                        final AdProcessingEvent adsClickEvent = Event.obtain(AdProcessingEvent.class);
-                                                        adsClickEvent.levelNumber = ((LevelEndEvent) event).getLevel();
-                                                        adsClickEvent.label = "ALL";
-                                                        adsClickEvent.label = Ads.AdsType.INTERSTITIAL.name();
+                                                        final AdProcessingEvent processingEvent = Event.obtain(AdProcessingEvent.class);
+                                                        processingEvent.levelNumber = ((LevelEndEvent) event).getLevel();
+                                                        processingEvent.label = "ALL";
+                                                        processingEvent.label = Ads.AdsType.INTERSTITIAL.name();
 
-                                                        eventBus.post(adsClickEvent);
+                                                        eventBus.post(processingEvent);
                                                     }
 
                                                     // The actual show is delayed by GameConfig.fontScale
@@ -243,12 +242,12 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                                                                 if (timeoutTask != null)
                                                                                     timeoutTask.cancel();
                                                                                 if (!adInProgress) {
-                                                                                    final AdShowedEvent adsClickEvent = Event.obtain(AdShowedEvent.class);
-                                                                                    adsClickEvent.levelNumber = ((LevelEndEvent) event).getLevel();
-                                                                                    adsClickEvent.label = networkName;
-                                                                                    adsClickEvent.label = Ads.AdsType.INTERSTITIAL.name();
+                                                                                    final AdShowedEvent showedEvent = Event.obtain(AdShowedEvent.class);
+                                                                                    showedEvent.levelNumber = ((LevelEndEvent) event).getLevel();
+                                                                                    showedEvent.label = networkName;
+                                                                                    showedEvent.label = Ads.AdsType.INTERSTITIAL.name();
 
-                                                                                    eventBus.post(adsClickEvent);
+                                                                                    eventBus.post(showedEvent);
                                                                                 }
                                                                             }
 
@@ -259,12 +258,12 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                                                                     timeoutTask.cancel();
 
                                                                                 if (!adInProgress) {
-                                                                                    final AdFailedEvent adsClickEvent = Event.obtain(AdFailedEvent.class);
-                                                                                    adsClickEvent.levelNumber = ((LevelEndEvent) event).getLevel();
-                                                                                    adsClickEvent.label = networkName;
-                                                                                    adsClickEvent.label = Ads.AdsType.INTERSTITIAL.name();
+                                                                                    final AdFailedEvent failedEvent = Event.obtain(AdFailedEvent.class);
+                                                                                    failedEvent.levelNumber = ((LevelEndEvent) event).getLevel();
+                                                                                    failedEvent.label = networkName;
+                                                                                    failedEvent.label = Ads.AdsType.INTERSTITIAL.name();
 
-                                                                                    eventBus.post(adsClickEvent);
+                                                                                    eventBus.post(failedEvent);
                                                                                 }
                                                                             }
 
@@ -288,12 +287,12 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                                         timeoutTask.cancel();
 
                                                     if (!adInProgress) {
-                                                        final AdNoFillEvent adsClickEvent = Event.obtain(AdNoFillEvent.class);
-                                                        adsClickEvent.levelNumber = ((LevelEndEvent) event).getLevel();
-                                                        adsClickEvent.label = networkName;
-                                                        adsClickEvent.label = Ads.AdsType.INTERSTITIAL.name();
+                                                        final AdNoFillEvent noFillEvent = Event.obtain(AdNoFillEvent.class);
+                                                        noFillEvent.levelNumber = ((LevelEndEvent) event).getLevel();
+                                                        noFillEvent.label = networkName;
+                                                        noFillEvent.label = Ads.AdsType.INTERSTITIAL.name();
 
-                                                        eventBus.post(adsClickEvent);
+                                                        eventBus.post(noFillEvent);
                                                     }
                                                 }
                                             }, GameConfig.interstitialAdNetworks
@@ -307,12 +306,12 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                                            adShown = true;
 
                                                            if (!adInProgress) {
-                                                               final AdProcessingEvent adsClickEvent = Event.obtain(AdProcessingEvent.class);
-                                                               adsClickEvent.levelNumber = ((LevelEndEvent) event).getLevel();
-                                                               adsClickEvent.label = "ALL";
-                                                               adsClickEvent.label = Ads.AdsType.INTERSTITIAL.name();
+                                                               final AdProcessingEvent processingEvent = Event.obtain(AdProcessingEvent.class);
+                                                               processingEvent.levelNumber = ((LevelEndEvent) event).getLevel();
+                                                               processingEvent.label = "ALL";
+                                                               processingEvent.label = Ads.AdsType.INTERSTITIAL.name();
 
-                                                               eventBus.post(adsClickEvent);
+                                                               eventBus.post(processingEvent);
                                                            }
                                                            Timer.schedule(new Timer.Task() {
                                                                @Override
@@ -330,12 +329,12 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                                                                        if (timeoutTask != null)
                                                                                            timeoutTask.cancel();
                                                                                        if (!adInProgress) {
-                                                                                           final AdShowedEvent adsClickEvent = Event.obtain(AdShowedEvent.class);
-                                                                                           adsClickEvent.levelNumber = ((LevelEndEvent) event).getLevel();
-                                                                                           adsClickEvent.label = networkName;
-                                                                                           adsClickEvent.label = Ads.AdsType.INTERSTITIAL.name();
+                                                                                           final AdShowedEvent showedEvent = Event.obtain(AdShowedEvent.class);
+                                                                                           showedEvent.levelNumber = ((LevelEndEvent) event).getLevel();
+                                                                                           showedEvent.label = networkName;
+                                                                                           showedEvent.label = Ads.AdsType.INTERSTITIAL.name();
 
-                                                                                           eventBus.post(adsClickEvent);
+                                                                                           eventBus.post(showedEvent);
                                                                                        }
                                                                                    }
 
@@ -346,12 +345,12 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                                                                            timeoutTask.cancel();
 
                                                                                        if (!adInProgress) {
-                                                                                           final AdFailedEvent adsClickEvent = Event.obtain(AdFailedEvent.class);
-                                                                                           adsClickEvent.levelNumber = ((LevelEndEvent) event).getLevel();
-                                                                                           adsClickEvent.label = networkName;
-                                                                                           adsClickEvent.label = Ads.AdsType.INTERSTITIAL.name();
+                                                                                           final AdFailedEvent failedEvent = Event.obtain(AdFailedEvent.class);
+                                                                                           failedEvent.levelNumber = ((LevelEndEvent) event).getLevel();
+                                                                                           failedEvent.label = networkName;
+                                                                                           failedEvent.label = Ads.AdsType.INTERSTITIAL.name();
 
-                                                                                           eventBus.post(adsClickEvent);
+                                                                                           eventBus.post(failedEvent);
                                                                                        }
                                                                                    }
 
@@ -375,12 +374,12 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                                            Analytics.logEvent("Ads", "Ad event", "no fill", Long.valueOf(1L));
 
                                                            if (!adInProgress) {
-                                                               final AdNoFillEvent adsClickEvent = Event.obtain(AdNoFillEvent.class);
-                                                               adsClickEvent.levelNumber = ((LevelEndEvent) event).getLevel();
-                                                               adsClickEvent.label = networkName;
-                                                               adsClickEvent.label = Ads.AdsType.INTERSTITIAL.name();
+                                                               final AdNoFillEvent noFillEvent = Event.obtain(AdNoFillEvent.class);
+                                                               noFillEvent.levelNumber = ((LevelEndEvent) event).getLevel();
+                                                               noFillEvent.label = networkName;
+                                                               noFillEvent.label = Ads.AdsType.INTERSTITIAL.name();
 
-                                                               eventBus.post(adsClickEvent);
+                                                               eventBus.post(noFillEvent);
                                                            }
                                                        }
                                                    }, GameConfig.adNetworks
@@ -394,12 +393,12 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                     com.badlogic.gdx.e.a.postRunnable(new Runnable() {
                                         @Override
                                         public void run() {
-                                            final AdSkippedEvent adShowEvent = Event.obtain(AdSkippedEvent.class);
-                                            adShowEvent.levelNumber = ((LevelEndEvent) event).getLevel();
-                                            adShowEvent.label = "NONE";
-                                            adShowEvent.label = Ads.AdsType.INTERSTITIAL.name();
+                                            final AdSkippedEvent skippedEvent = Event.obtain(AdSkippedEvent.class);
+                                            skippedEvent.levelNumber = ((LevelEndEvent) event).getLevel();
+                                            skippedEvent.label = "NONE";
+                                            skippedEvent.label = Ads.AdsType.INTERSTITIAL.name();
 
-                                            eventBus.post(adShowEvent);
+                                            eventBus.post(skippedEvent);
                                         }
                                     });
                                 }
