@@ -15,9 +15,9 @@ import com.galtara.util.events.GameEvent;
 public final class PeriodicAdListenerFactory {
 
     public static EventDispatcher.Listener create(final GameSession session, final int period) {
-        EventDispatcher.Listener listener = new EventDispatcher.Listener() {
+        return new EventDispatcher.Listener() {
 
-            private boolean levelStarted = false;
+            private boolean awaitingAd = false;
             private boolean adProcessing = false;
             private boolean adBlocked = true;
             private int levelNumber;
@@ -26,7 +26,7 @@ public final class PeriodicAdListenerFactory {
             public final void onEvent(GameEvent gameEvent) {
 
                 if (gameEvent instanceof AdRequestEvent) {
-                    levelStarted = true;
+                    awaitingAd = true;
                     // Starts blocked unless an ad is already in progress; a finishing ad event
                     // below lifts the block.
                     adBlocked = !AdsDisplayHandler.isAdInProgress();
@@ -48,10 +48,10 @@ public final class PeriodicAdListenerFactory {
                     }
                 }
 
-                // Navigation happens once per request: clearing levelStarted stops later ad events
+                // Navigation happens once per request: clearing awaitingAd stops later ad events
                 // from switching screens again.
-                if (levelStarted && !adProcessing && !adBlocked) {
-                    levelStarted = false;
+                if (awaitingAd && !adProcessing && !adBlocked) {
+                    awaitingAd = false;
                     // With period 5, levels 0, 5 and 10 get the interlude; a period of zero would
                     // throw on the modulo.
                     if (levelNumber % period == 0) {
@@ -77,7 +77,6 @@ public final class PeriodicAdListenerFactory {
                 }
             }
         };
-        return listener;
     }
 
 }
