@@ -20,7 +20,7 @@ import com.galtara.util.events.PauseEvent;
 public final class AdsListenerFactory {
 
     public static EventDispatcher.Listener create(final GameMode gameSession, final EventBus<Event> eventBus, final com.badlogic.gdx.scenes.scene2d.e ads) {
-        EventDispatcher.Listener adsListener = new EventDispatcher.Listener() {
+        return new EventDispatcher.Listener() {
 
             private boolean adProcessing = false;
 
@@ -77,6 +77,5 @@ public final class AdsListenerFactory {
             }
 
         };
-        return adsListener;
     }
 }
