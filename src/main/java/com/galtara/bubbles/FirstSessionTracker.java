@@ -19,8 +19,8 @@ public final class FirstSessionTracker {
    * One slot per mode, indexed through userPropertyIndex; "0" means not started yet, otherwise it
    * holds that mode's rank in start order.
    */
-  private static String[] sessionCounters = {"0", "0", "0", "0", "0"};
-  private static int counterSeed = 0;
+  private static String[] startRanks = {"0", "0", "0", "0", "0"};
+  private static int modesStarted = 0;
 
   private static final Map<UserProperty, Integer> userPropertyIndex = new HashMap<>();
 
@@ -45,8 +45,8 @@ public final class FirstSessionTracker {
         @Override public Object call() {
           if (!Prefs.prefs().e("FirstSessionMainMenuLogger")) {
             // With START_CLASSIC first and START_PUZZLE second, this logs "[2, 0, 1, 0, 0]".
-            Analytics.logEvent("FirstSession", Arrays.toString(sessionCounters), "", Long.valueOf(0L));
-            Analytics.logSelectContent("FirstSession", Arrays.toString(sessionCounters));
+            Analytics.logEvent("FirstSession", Arrays.toString(startRanks), "", Long.valueOf(0L));
+            Analytics.logSelectContent("FirstSession", Arrays.toString(startRanks));
             Prefs.prefs().a("FirstSessionMainMenuLogger", true).a();
           }
           return null;
@@ -72,9 +72,9 @@ public final class FirstSessionTracker {
       int index = userPropertyIndex.get(type);
 
       // Only the first start of each mode gets a rank; later starts keep the earlier number.
-      if (sessionCounters[index].equals("0")) {
-        counterSeed++;
-        sessionCounters[index] = Integer.toString(counterSeed);
+      if (startRanks[index].equals("0")) {
+        modesStarted++;
+        startRanks[index] = Integer.toString(modesStarted);
       }
     }
   }
