@@ -26,9 +26,9 @@ public final class StoneEffectActor extends com.badlogic.gdx.scenes.scene2d.Acto
 		if (event.getType() instanceof BubblesEventType) {
 			switch ((BubblesEventType) event.getType()) {
 			case INDIVIDUAL_DIE:
-				BubbleDieEvent d = (BubbleDieEvent) event;
+				BubbleDieEvent die = (BubbleDieEvent) event;
 				// One particle per death, tinted with the dead bubble's colour.
-				stoneEffect.emit(Assets.bubbleColor(d.color), d.x, d.y, 1);
+				stoneEffect.emit(Assets.bubbleColor(die.color), die.x, die.y, 1);
 				break;
 			}
 		}
