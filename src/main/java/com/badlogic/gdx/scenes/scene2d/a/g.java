@@ -21,8 +21,6 @@ public class g extends p {
 		if ((align & 16) != 0) x += actor.k_2;
 		else if ((align & 8) == 0) x += actor.k_2 / 2;
 		h = x;
-		actor = super.b;
-		align = j;
 		float y = actor.j;
 		if ((align & 2) != 0)
 			y += actor.l;
