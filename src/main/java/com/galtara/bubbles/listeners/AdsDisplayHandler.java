@@ -156,7 +156,7 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                     // An ad is tried only when the interval has passed and the
                                     // level is at least ZERO_INDEX, the game is being exited, or
                                     // the game is CLASSIC; otherwise a skipped event is posted.
-                                    if (new Date().getTime() - lastAdShown > adIntervalMs && (((LevelEndEvent) event).getLevel() >= GameConfig.ZERO_INDEX || ((LevelEndEvent) event).getType() == GameEventType.EXIT_GAME || selectedGame == GameName.CLASSIC)) {
+                                    if (new Date().getTime() - lastAdShown > adIntervalMs && (((LevelEndEvent) event).getLevel() >= GameConfig.ZERO_INDEX || event.getType() == GameEventType.EXIT_GAME || selectedGame == GameName.CLASSIC)) {
 
                                         // Gives up on the ad when it has not finished in time
                                         timeoutTask = Timer.schedule(new Timer.Task() {
