@@ -32,7 +32,7 @@ public final class GameConfig {
     public static boolean adsDisabled = false;
     public static boolean premiumUnlocked = false;
     public static boolean musicEnabled = true;
-    public static float fontScale = 2f;
+    public static float adShowDelay = 2f;
     public static boolean debugMode = false;
 
     /**
@@ -476,7 +476,7 @@ public final class GameConfig {
     public static boolean edgeEnabled                 = true;
     public static boolean edgeVisible                 = true;
     public static boolean edgeSnap                    = true;
-    public static int ZERO_INDEX                  = 0;
+    public static int MIN_AD_LEVEL                  = 0;
     public static int THREE_COUNT                 = 3;
     public static int FIFTEEN_COUNT               = 15;
     public static int NINE_COUNT                  = 9;

@@ -39,7 +39,7 @@ public final class Ads {
 
 		@Override
 		public final boolean canShow(AdCallback adCallback, String... networkPrefixes) {
-			adCallback.onAdClicked("ALL");
+			adCallback.onNoAd("ALL");
 			return true; 
 		}
 
@@ -47,7 +47,7 @@ public final class Ads {
 		public final boolean canShowAny(AdCallback adCallback, String... networkPrefixes) {
 
 			// Reports the first requested prefix, or "NONE" when the call passes no prefixes.
-			adCallback.onAdClicked((networkPrefixes.length > 0) ? networkPrefixes[0] : "NONE");
+			adCallback.onNoAd((networkPrefixes.length > 0) ? networkPrefixes[0] : "NONE");
 
 			return true;
 		}
@@ -78,11 +78,11 @@ public final class Ads {
 	 */
 	public static abstract class AdCallback {
 
-		public void onAdShown(String networkSpecifierString) {
+		public void onAdReady(String networkSpecifierString) {
 			// Do nothing by default
 		}
 
-		public void onAdFailed(String networkSpecifierString) {
+		public void onAdOpened(String networkSpecifierString) {
 			// Do nothing by default
 		}
 
@@ -90,7 +90,7 @@ public final class Ads {
 			// Do nothing by default
 		}
 
-		public void onAdClicked(String networkSpecifierString) {
+		public void onNoAd(String networkSpecifierString) {
 			// Do nothing by default
 		}
 

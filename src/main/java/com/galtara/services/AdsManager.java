@@ -13,7 +13,7 @@ import java.util.Set;
 /**
  * The ad provider over the ad units added to it, each picked by its network name prefix, in the
  * order the prefixes are given: a request is answered with the first enabled unit that has an
- * interstitial loaded, else "no fill" through the callback's onAdClicked, as Ads.NoOpAdProvider
+ * interstitial loaded, else "no fill" through the callback's onNoAd, as Ads.NoOpAdProvider
  * answers. A unit is switched on and off under its own name.
  */
 public final class AdsManager implements Ads.AdProvider, AdNetworkProvider, com.badlogic.gdx.a_2 {
@@ -46,15 +46,15 @@ public final class AdsManager implements Ads.AdProvider, AdNetworkProvider, com.
 	public final boolean canShow(final Ads.AdCallback adCallback, String... networkPrefixes) {
 		final AdmobNetwork unit = firstLoaded(networkPrefixes);
 		if (unit == null) {
-			adCallback.onAdClicked("ALL");
+			adCallback.onNoAd("ALL");
 			return false;
 		}
-		// AdsDisplayHandler takes onAdFailed from canShow as the ad shown: it stores the show time
+		// AdsDisplayHandler takes onAdOpened from canShow as the ad shown: it stores the show time
 		// and posts AdShowedEvent.
 		unit.showInterstitial(new AdListener() {
 			@Override
 			public void onAdOpened() {
-				adCallback.onAdFailed(unit.getName());
+				adCallback.onAdOpened(unit.getName());
 			}
 
 			@Override
@@ -69,9 +69,9 @@ public final class AdsManager implements Ads.AdProvider, AdNetworkProvider, com.
 	public final boolean canShowAny(Ads.AdCallback adCallback, String... networkPrefixes) {
 		AdmobNetwork unit = firstLoaded(networkPrefixes);
 		if (unit != null)
-			adCallback.onAdShown(unit.getName());
+			adCallback.onAdReady(unit.getName());
 		else
-			adCallback.onAdClicked((networkPrefixes.length > 0) ? networkPrefixes[0] : "NONE");
+			adCallback.onNoAd((networkPrefixes.length > 0) ? networkPrefixes[0] : "NONE");
 		return unit != null;
 	}
 

@@ -83,13 +83,13 @@ public class AdFlowTest {
 
 			@Override
 			public boolean canShowAny(Ads.AdCallback callback, String... networkPrefixes) {
-				callback.onAdShown(networkPrefixes[0]);
+				callback.onAdReady(networkPrefixes[0]);
 				return true;
 			}
 
 			@Override
 			public boolean canShow(Ads.AdCallback callback, String... networkPrefixes) {
-				if (shows[0]++ > 0) callback.onAdFailed(networkPrefixes[0]);
+				if (shows[0]++ > 0) callback.onAdOpened(networkPrefixes[0]);
 				return true;
 			}
 		};

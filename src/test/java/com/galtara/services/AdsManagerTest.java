@@ -22,12 +22,12 @@ public class AdsManagerTest {
 	private final List<String> answers = new ArrayList<>();
 	private final Ads.AdCallback callback = new Ads.AdCallback() {
 		@Override
-		public void onAdShown(String network) {
+		public void onAdReady(String network) {
 			answers.add("fill " + network);
 		}
 
 		@Override
-		public void onAdFailed(String network) {
+		public void onAdOpened(String network) {
 			answers.add("shown " + network);
 		}
 
@@ -37,7 +37,7 @@ public class AdsManagerTest {
 		}
 
 		@Override
-		public void onAdClicked(String network) {
+		public void onNoAd(String network) {
 			answers.add("no fill " + network);
 		}
 	};

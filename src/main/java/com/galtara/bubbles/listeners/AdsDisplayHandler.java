@@ -154,9 +154,9 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                     final Timer.Task timeoutTask;
 
                                     // An ad is tried only when the interval has passed and the
-                                    // level is at least ZERO_INDEX, the game is being exited, or
+                                    // level is at least MIN_AD_LEVEL, the game is being exited, or
                                     // the game is CLASSIC; otherwise a skipped event is posted.
-                                    if (new Date().getTime() - lastAdShown > adIntervalMs && (((LevelEndEvent) event).getLevel() >= GameConfig.ZERO_INDEX || event.getType() == GameEventType.EXIT_GAME || selectedGame == GameName.CLASSIC)) {
+                                    if (new Date().getTime() - lastAdShown > adIntervalMs && (((LevelEndEvent) event).getLevel() >= GameConfig.MIN_AD_LEVEL || event.getType() == GameEventType.EXIT_GAME || selectedGame == GameName.CLASSIC)) {
 
                                         // Gives up on the ad when it has not finished in time
                                         timeoutTask = Timer.schedule(new Timer.Task() {
@@ -194,8 +194,8 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                         if (Clock.elapsedSince(lastLongIntShown) > videoIntervalMs) {
                                             Ads.canShowAny(new Ads.AdCallback() {
                                                 @Override
-                                                public void onAdShown(String network) {
-                                                    super.onAdShown(network);
+                                                public void onAdReady(String network) {
+                                                    super.onAdReady(network);
 
                                                     // Read by the timeout task to tell a stalled ad from
                                                     // one that never started.
@@ -210,7 +210,7 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                                         eventBus.post(processingEvent);
                                                     }
 
-                                                    // The actual show is delayed by GameConfig.fontScale
+                                                    // The actual show is delayed by GameConfig.adShowDelay
                                                     // seconds unless an ad is already in progress, when
                                                     // it runs at once.
                                                     Timer.schedule(new Timer.Task() {
@@ -218,8 +218,8 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                                         public void run() {
                                                             Ads.canShow(new Ads.AdCallback() {
                                                                             @Override
-                                                                            public void onAdFailed(String networkName) {
-                                                                                super.onAdFailed(networkName);
+                                                                            public void onAdOpened(String networkName) {
+                                                                                super.onAdOpened(networkName);
                                                                                 // The show timestamp is stored and reread so the
                                                                                 // in-memory value matches what persists.
                                                                                 Prefs.prefs().a("adsLastShowed", new Date().getTime()).a();
@@ -252,7 +252,7 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                                                             }
 
                                                                             @Override
-                                                                            public void onAdClicked(String networkName) {
+                                                                            public void onNoAd(String networkName) {
                                                                                 adShown = false;
                                                                                 if (timeoutTask != null)
                                                                                     timeoutTask.cancel();
@@ -277,11 +277,11 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                                                         }, GameConfig.interstitialAdNetworks
                                                             );
                                                         }
-                                                    }, adInProgress ? 0  : GameConfig.fontScale);
+                                                    }, adInProgress ? 0  : GameConfig.adShowDelay);
                                                 }
 
                                                 @Override
-                                                public void onAdClicked(String networkName) {
+                                                public void onNoAd(String networkName) {
 
                                                     if (timeoutTask != null)
                                                         timeoutTask.cancel();
@@ -301,8 +301,8 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
 
                                     Ads.canShowAny(new Ads.AdCallback() {
                                                        @Override
-                                                       public void onAdShown(String network) {
-                                                           super.onAdShown(network);
+                                                       public void onAdReady(String network) {
+                                                           super.onAdReady(network);
                                                            adShown = true;
 
                                                            if (!adInProgress) {
@@ -318,8 +318,8 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                                                public void run() {
                                                                    Ads.canShow(new Ads.AdCallback() {
                                                                                    @Override
-                                                                                   public void onAdFailed(String networkName) {
-                                                                                       super.onAdFailed(networkName);
+                                                                                   public void onAdOpened(String networkName) {
+                                                                                       super.onAdOpened(networkName);
                                                                                        Prefs.prefs().a("adsLastShowed", new Date().getTime()).a();
                                                                                        lastAdShown = Prefs.prefs().b("adsLastShowed", 0L);
                                                                                        // Unlike the interstitial branch, this branch never
@@ -339,7 +339,7 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                                                                    }
 
                                                                                    @Override
-                                                                                   public void onAdClicked(String networkName) {
+                                                                                   public void onNoAd(String networkName) {
                                                                                        adShown = false;
                                                                                        if (timeoutTask != null)
                                                                                            timeoutTask.cancel();
@@ -362,11 +362,11 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                                                                }, GameConfig.adNetworks
                                                                    );
                                                                }
-                                                           }, adInProgress ? 0 : GameConfig.fontScale);
+                                                           }, adInProgress ? 0 : GameConfig.adShowDelay);
                                                        }
 
                                                        @Override
-                                                       public void onAdClicked(String networkName) {
+                                                       public void onNoAd(String networkName) {
                                                            if (timeoutTask != null)
                                                                timeoutTask.cancel();
 
