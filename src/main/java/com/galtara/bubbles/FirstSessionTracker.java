@@ -45,7 +45,7 @@ public final class FirstSessionTracker {
         @Override public Object call() {
           if (!Prefs.prefs().e("FirstSessionMainMenuLogger")) {
             // With START_CLASSIC first and START_PUZZLE second, this logs "[2, 0, 1, 0, 0]".
-            Analytics.logEvent("FirstSession", Arrays.toString(startRanks), "", Long.valueOf(0L));
+            Analytics.logEvent("FirstSession", Arrays.toString(startRanks), "", 0L);
             Analytics.logSelectContent("FirstSession", Arrays.toString(startRanks));
             Prefs.prefs().a("FirstSessionMainMenuLogger", true).a();
           }

@@ -371,7 +371,7 @@ public abstract class AdsDisplayHandler extends com.badlogic.gdx.scenes.scene2d.
                                                                timeoutTask.cancel();
 
                                                            // Only this branch logs no fill to analytics.
-                                                           Analytics.logEvent("Ads", "Ad event", "no fill", Long.valueOf(1L));
+                                                           Analytics.logEvent("Ads", "Ad event", "no fill", 1L);
 
                                                            if (!adInProgress) {
                                                                final AdNoFillEvent noFillEvent = Event.obtain(AdNoFillEvent.class);

@@ -68,7 +68,7 @@ public final class AnalyticsListener implements EventHandler {
                     StartGameEvent start = (StartGameEvent) event;
                     // Start carries no roof-move count or shot value, so both are sent empty and
                     // zero.
-                    Analytics.logEvent(levelName + " Start", "" + start.levelNumber, "", Long.valueOf(0L));
+                    Analytics.logEvent(levelName + " Start", "" + start.levelNumber, "", 0L);
                 }
             }
         }
