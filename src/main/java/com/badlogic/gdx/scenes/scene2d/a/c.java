@@ -10,24 +10,24 @@ public class c extends p {
 	 * Target value for the component; the start value is read when the action begins.
 	 */
 	public float d;
-	private float e;
-	private Color h;
+	private float start;
+	private Color color;
 
 	@Override protected final void c () {
 		// A color set before start is kept; otherwise the actor's color is used.
-		if (h == null) h = super.b.r_2;
-		e = h.L;
+		if (color == null) color = super.b.r_2;
+		start = color.L;
 	}
 
 	@Override protected final void b (float percent) {
 		// Linear blend, e.g. start 0.2, target 1, percent 0.5 gives 0.6.
-		h.L = e + (d - e) * percent;
+		color.L = start + (d - start) * percent;
 	}
 	
 	@Override public final void E_()
 	{
 		super.E_();
 		// Cleared so a reused action picks up its next actor's color.
-		h = null;
+		color = null;
 	}
 }
